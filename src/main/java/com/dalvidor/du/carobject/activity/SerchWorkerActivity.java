@@ -1,0 +1,132 @@
+package com.dalvidor.du.carobject.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvidor.du.carobject.R;
+import com.dalvidor.du.carobject.adapter.SerchAdapter;
+import com.dalvidor.du.carobject.bean.SerchBean;
+import com.dalvidor.du.carobject.config.Contants;
+import com.dalvidor.du.carobject.net.HttpListener;
+import com.dalvidor.du.carobject.net.NoHttpData;
+import com.dalvidor.du.carobject.utils.SpUtil;
+import com.lidroid.xutils.util.LogUtils;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
+
+import java.util.List;
+
+/**
+ * 员工搜索
+ */
+
+public class SerchWorkerActivity extends BaseActivity implements View.OnClickListener {
+    private TextView title;
+
+    private TextView tv_back;
+    private ImageView back;
+    private EditText et_text;
+
+    ListView lv_work_manager;
+
+    private RelativeLayout rl_back;
+    List<SerchBean.DataBean> dataBean;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_serch_work_list;
+    }
+
+    @Override
+    public void initView() {
+        tv_back = ((TextView) findViewById(R.id.tv_text_back));
+        title = ((TextView) findViewById(R.id.title_name));
+        back = ((ImageView) findViewById(R.id.title_back));
+
+        tv_back.setVisibility(View.VISIBLE);
+        title.setText("员工搜索");
+
+        back.setVisibility(View.VISIBLE);
+
+        rl_back = ((RelativeLayout) findViewById(R.id.back));
+        lv_work_manager = ((ListView) findViewById(R.id.lv_work_manager));
+        et_text = findViewById(R.id.et_text);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListener() {
+        rl_back.setOnClickListener(this);
+        lv_work_manager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+            }
+        });
+        et_text.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                serch();
+            }
+
+        });
+    }
+
+    private void serch() {
+        Request<String> request = NoHttp.createStringRequest(Contants.SERCHWorker, RequestMethod.POST);
+        request.add("userid", SpUtil.getSp(SerchWorkerActivity.this).getString("USERID",""));
+        request.add("keyword", et_text.getText().toString());
+        NoHttpData.getRequestInstance().add(SerchWorkerActivity.this, 54, request, new HttpListener() {
+            @Override
+            public void onSucceed(int what, Response response) {
+                LogUtils.i("搜索内容：" + response.get());
+                SerchBean bean = JSONObject.parseObject((String) response.get(), SerchBean.class);
+                if(bean.getStatus().equals("1")){
+                    dataBean = bean.getData();
+                    SerchAdapter adapter = new SerchAdapter(mContext, dataBean);
+                    lv_work_manager.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response response) {
+            }
+        }, false, false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                finish();
+                break;
+
+        }
+    }
+}

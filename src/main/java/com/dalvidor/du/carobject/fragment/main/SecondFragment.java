@@ -1,0 +1,157 @@
+package com.dalvidor.du.carobject.fragment.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dalvidor.du.carobject.R;
+import com.dalvidor.du.carobject.activity.RenWuListDetailActivity;
+import com.dalvidor.du.carobject.adapter.SecondAdapter;
+import com.dalvidor.du.carobject.bean.SecondBean;
+import com.dalvidor.du.carobject.config.Contants;
+import com.dalvidor.du.carobject.net.HttpListener;
+import com.dalvidor.du.carobject.net.NoHttpData;
+import com.dalvidor.du.carobject.utils.SpUtil;
+import com.lidroid.xutils.util.LogUtils;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Task list requested with status "0", parsed as SecondBean; pull down reloads from offset 0 and
+ * pull up appends.
+ */
+public class SecondFragment extends Fragment{
+    private static final int PAGESIZE =5;//页面容量
+    /**
+     * Sent as pageNumber but stepped by PAGESIZE, so it reads 0, 5, 10 rather than 0, 1, 2.
+     */
+    private int mPage = 0;//开始页面
+    View view;
+    private PullToRefreshListView lv_second;
+    /**
+     * Given to the adapter in initData and only changed in place, always followed by
+     * notifyDataSetChanged.
+     */
+    List<SecondBean.DataBean.RepairListBean> repairList;
+    SecondAdapter adapter;
+    private static final String status= "0";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_second,null);
+        initView();
+        initData();
+        initListener();
+        // Order matters: initData needs lv_second, and the listeners read the repairList created
+        // in initData.
+        return view;
+    }
+
+    private void initView() {
+        lv_second = (PullToRefreshListView) view.findViewById(R.id.lv_second);
+        lv_second.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    private void initData() {
+        repairList = new ArrayList<>();
+        adapter = new SecondAdapter(getActivity(), repairList);
+        lv_second.setAdapter(adapter);
+        request();
+    }
+
+    private void initListener() {
+        lv_second.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent in = new Intent(getActivity(),RenWuListDetailActivity.class);
+                // Click positions count one row ahead of the data, hence i - 1.
+                in.putExtra("ids", repairList.get(i - 1).getTaskid());
+                in.putExtra("stutas", repairList.get(i - 1).getStatus());
+                startActivity(in);
+            }
+        });
+        lv_second.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // 下拉刷新
+                mPage = 0;
+                // Clear before requesting, because responses append to repairList.
+                repairList.clear();
+                request();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // 上拉加载更多
+                mPage = mPage+PAGESIZE;
+                // Sends the advanced offset, e.g. "5" on the first pull-up.
+                request();
+            }
+        });
+        lv_second.getRefreshableView().setDividerHeight(0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume requests the current mPage and appends the result to the rows already
+        // shown.
+        request();
+    }
+
+    /**
+     * 方法描述：联网请求
+     */
+    private void request() {
+        Request request = NoHttp.createStringRequest(Contants.REN_WU_LIST, RequestMethod.POST);
+        request.add("pageSize",  ""+PAGESIZE );
+        request.add("pageNumber",mPage+"");
+        // Sent as an empty string when no USERID is stored.
+        request.add("userId", SpUtil.getSp(getActivity()).getString("USERID", ""));
+        request.add("status",status);
+        NoHttpData.getRequestInstance().add(getContext(), 44, request, new HttpListener() {
+            @Override
+            public void onSucceed(int what, Response response) {
+                Log.i("", "第二个页面数据："+response.get());
+                String json=(String)response.get();
+                SecondBean bean=JSONObject.parseObject(json,SecondBean.class);
+                // Read before the status check, but only iterated when status is "1".
+                List<SecondBean.DataBean> dataBean = bean.getData();
+                if (bean.getStatus().equals("1")){
+                    for (int i = 0; i <dataBean.size() ; i++) {
+                        List<SecondBean.DataBean.RepairListBean> repairBean=dataBean.get(i).getRepairList();
+                        repairList.addAll(repairBean);
+                        LogUtils.i("repairListBean:"+repairBean+">>>>>>>>>"+repairList);
+                    }
+                }
+                // Runs whether or not rows were added, so the spinner always stops after a parsed
+                // response.
+                adapter.notifyDataSetChanged();
+                lv_second.onRefreshComplete();
+            }
+            @Override
+            public void onFailed(int what, Response response) {
+                // Completing on failure keeps the pull indicator from staying visible.
+                lv_second.onRefreshComplete();
+                Toast.makeText(getActivity(),"请求数据失败！",Toast.LENGTH_SHORT).show();
+            }
+        },false,false);
+    }
+}
