@@ -225,13 +225,7 @@ public class AddWorkerActivity extends BaseActivity implements  View.OnClickList
             case 1:
                 depart = data.getStringExtra("depart");
                 departId = data.getStringExtra("departId");
-                // When a departName extra was passed in, that name stays displayed after a new
-                // pick. Only departId takes the returned value.
-                if (departName != null){
-                    tv_work_bumen.setText(departName);
-                }else {
-                    tv_work_bumen.setText(depart);
-                }
+                tv_work_bumen.setText(depart);
 
                 break;
             case 2:

@@ -154,14 +154,14 @@ public class AfterQianDaoActivity extends BaseActivity implements View.OnClickLi
         tv_times.setText(bean.getPunch_time());
         // Only types "0" and "1" set the icon, source label and address. Any other type leaves all
         // three unset.
-        if (bean.getType().equals("0")) {
+        if (bean.getType_close().equals("0")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_pc);
             tv_duan_kou.setText("电脑端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
-        } else if (bean.getType().equals("1")) {
+            tv_qian_dao_address.setText(bean.getPunch_address_close());
+        } else if (bean.getType_close().equals("1")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_phone);
             tv_duan_kou.setText("手机端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
+            tv_qian_dao_address.setText(bean.getPunch_address_close());
         }
         // onResume also calls request(), so the appeal content is reloaded whenever the screen
         // comes back to the front.

@@ -179,9 +179,8 @@ public class ChaoSongPersonActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onclick(int parentPosition, int childPosition, int childIndex) {
-        // Stores the previous selection before deptuserBean is overwritten. List.add(index, ...)
-        // throws unless childPosition is no larger than the list's current size.
-        ChaoSongId.add(childPosition, deptuserBean);
+        // Stores the previous selection before deptuserBean is overwritten.
+        ChaoSongId.add(deptuserBean);
         // parentPosition picks the department and childPosition the user within it. The latest tap
         // replaces any earlier one.
         deptuserBean = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();

@@ -123,16 +123,18 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 
         tv_times.setText(bean.getPunch_time());
 
-        //这里判断，如果是电脑端的话，就是电脑显示器，如果是手机，就是手机图标
-        if (bean.getType().equals("0")) {
+        //这里判断，如果是电脑端的话，就是电脑显示器，如果是手机，就是手机图标 (签退读 _close 的字段)
+        String type = state.equals("签退") ? bean.getType_close() : bean.getType();
+        String address = state.equals("签退") ? bean.getPunch_address_close() : bean.getPunch_address();
+        if (type.equals("0")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_pc);
             tv_duan_kou.setText("电脑端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
+            tv_qian_dao_address.setText(address);
 
-        } else if (bean.getType().equals("1")) {
+        } else if (type.equals("1")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_phone);
             tv_duan_kou.setText("手机端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
+            tv_qian_dao_address.setText(address);
 
         }
 

@@ -104,12 +104,10 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // The list request is asynchronous, so on the first resume dataBean may still be null.
-        // Later resumes, such as returning from the detail or new-feedback screen, reuse the last
-        // loaded list.
-        adapter = new FeedBackAdapter(mContext, dataBean);
-        lv_couple_back.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
+        // Every resume, such as returning from the detail or new-feedback screen, reloads the list
+        // from the start, so new feedback and reply counts show.
+        mPage = 0;
+        feedBack();
     }
 
     @Override

@@ -138,9 +138,8 @@ public class CoupleDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-up sets the offset to PAGESIZE rather than adding to it, so repeated
-                // pull-ups all request offset 100000.
-                mPage = PAGESIZE;
+                // Pull-up moves the offset on by PAGESIZE.
+                mPage += PAGESIZE;
                 getFeedBackDetail();
             }
         });

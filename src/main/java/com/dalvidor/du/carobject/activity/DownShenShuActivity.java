@@ -89,14 +89,14 @@ public class DownShenShuActivity extends BaseActivity implements View.OnClickLis
 
         // Type "0" shows the PC icon and label, and "1" shows the phone ones. Other values leave
         // the icon, label and address unset.
-        if (bean.getType().equals("0")) {
+        if (bean.getType_close().equals("0")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_pc);
             tv_duan_kou.setText("电脑端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
-        } else if (bean.getType().equals("1")) {
+            tv_qian_dao_address.setText(bean.getPunch_address_close());
+        } else if (bean.getType_close().equals("1")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_phone);
             tv_duan_kou.setText("手机端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
+            tv_qian_dao_address.setText(bean.getPunch_address_close());
         }
     }
 

@@ -150,12 +150,12 @@ public class KaoQinOutActivity extends BaseActivity implements View.OnClickListe
         tv_times.setText(bean.getPunch_time());
         // Only types "0" and "1" set the icon, label and address. Any other value leaves them as
         // laid out.
-        if (bean.getType().equals("0")) {
+        if (bean.getType_close().equals("0")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_pc);
             tv_duan_kou.setText("电脑端");
             tv_qian_dao_address.setText(bean.getPunch_address_close());//签退地址
 
-        } else if (bean.getType().equals("1")) {
+        } else if (bean.getType_close().equals("1")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_phone);
             tv_duan_kou.setText("手机端");
             tv_qian_dao_address.setText(bean.getPunch_address_close());//签退地址

@@ -114,8 +114,8 @@ public class MeComPlainActivity extends BaseActivity implements View.OnClickList
                 tv_qian_dao_address.setText(bean.getPunch_address_close());
             }
         }
-        // For both states, tv_time shows the close time and tv_times shows the punch time.
-        tv_time.setText(bean.getPunch_closeTime());
+        // tv_time shows the sign-in or the sign-out time, tv_times the punch day.
+        tv_time.setText(state.equals("签到") ? bean.getPunch_workTime() : bean.getPunch_closeTime());
         tv_states.setText(Work);
         Log.i("", "Work内容" + Work);
         // For 正常 the status text is cleared and ll_info is hidden. request() then sends no punch

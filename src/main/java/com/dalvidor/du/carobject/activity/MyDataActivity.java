@@ -1,5 +1,6 @@
 package com.dalvidor.du.carobject.activity;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,8 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
 /**
- * Shows the stored user's profile as read-only text. Back is the only handled click.
+ * Shows the stored user's profile as read-only text. Back closes it; the phone row opens
+ * AmendCallActivity, whose new number (result 2, extra "phones") is shown on return.
  */
 public class MyDataActivity extends BaseActivity implements View.OnClickListener {
 
@@ -125,6 +127,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initListener() {
         rl_back.setOnClickListener(this);
+        rl_me_call.setOnClickListener(this);
     }
 
     @Override
@@ -133,6 +136,17 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
             case R.id.back:
                 finish();
                 break;
+            case R.id.rl_me_call:
+                startActivityForResult(new Intent(this, AmendCallActivity.class), 1);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 2) {
+            tv_me_data_phone.setText(data.getStringExtra("phones"));
         }
     }
 

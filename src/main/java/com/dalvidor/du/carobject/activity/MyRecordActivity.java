@@ -78,12 +78,13 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
         dataBean = new ArrayList<>();
         adapter = new MyRecordAdapter(this, dataBean);
         lv_record.setAdapter(adapter);
-        request(mPage);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        dataBean.clear();
+        mPage = 0;
         request(mPage);
     }
 

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dalvidor.du.carobject.R;
 import com.dalvidor.du.carobject.adapter.AbstractSpinerAdapter;
-import com.dalvidor.du.carobject.adapter.PerformanceAdapter;
+import com.dalvidor.du.carobject.adapter.SerchPerformanceAdapter;
 import com.dalvidor.du.carobject.bean.PerformanceBean;
 import com.dalvidor.du.carobject.config.Contants;
 import com.dalvidor.du.carobject.net.HttpListener;
@@ -82,8 +82,8 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
     String dataYue;
     String dataYear;
     private PullToRefreshListView lv_jixiao;
-    List<PerformanceBean.DataBean> dataBean;
-    PerformanceAdapter adapter;
+    List<PerformanceBean.DataBean> dataBean = new ArrayList<>();
+    SerchPerformanceAdapter adapter;
     /**
      * Value sent as "pageNumber". It starts at 0 and grows by PAGESIZE, so the third page sends
      * "20".
@@ -174,13 +174,13 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                     // page.
                     tv_car_number.setText(String.valueOf(bean.getTotalsize()));
                     tv_money_number.setText(bean.getMounum());
-                    adapter = new PerformanceAdapter(mContext, dataBean);
+                    adapter = new SerchPerformanceAdapter(mContext, dataBean);
                     lv_jixiao.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(bean.getMsg());
                     dataBean = bean.getData();
-                    adapter = new PerformanceAdapter(mContext, dataBean);
+                    adapter = new SerchPerformanceAdapter(mContext, dataBean);
                     lv_jixiao.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

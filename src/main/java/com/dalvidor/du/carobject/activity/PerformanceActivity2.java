@@ -159,6 +159,7 @@ public class PerformanceActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailed(int what, Response response) {
                 MyDialog.closeDialog();
+                adapter.notifyDataSetChanged();
             }
         }, false, false);
     }

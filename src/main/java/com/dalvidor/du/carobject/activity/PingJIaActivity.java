@@ -44,10 +44,9 @@ public class PingJIaActivity extends BaseActivity implements View.OnClickListene
 
     private EditText et_content;
     /**
-     * Static, so the value is shared by all instances. A new screen starts with whatever rating
-     * the last one left, not necessarily "优秀".
+     * The picked rating. Every screen starts with "优秀", as the layout highlights it.
      */
-    public static String typess = "优秀";
+    public String typess = "优秀";
     RepairListBean.DataBean ids;
 
     @Override

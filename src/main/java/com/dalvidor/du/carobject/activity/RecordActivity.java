@@ -71,10 +71,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     protected void initData() {
         //设置支持JS
         webView.getSettings().setJavaScriptEnabled(true);
-        // The first load uses the current month in yyyy-MM form, zero-padded, so month 3 is
-        // written as 03.
-        SimpleDateFormat DateFormat = new SimpleDateFormat("yyyy-MM");
-        String dataYue = DateFormat.format(new Date());
+        // The first load uses the previous month (the title says 上月绩效) in yyyy-MM form.
+        String dataYue = getPreMonth();
         // Kept in a field because the picker callback builds its URL with the same id. If USERID
         // was never stored, the userid parameter is sent empty.
         userId = SpUtil.getSp(this).getString("USERID","");

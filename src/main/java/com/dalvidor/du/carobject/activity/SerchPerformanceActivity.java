@@ -101,6 +101,7 @@ public class SerchPerformanceActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
+                mPage = 0;
                 Request();
             }
         });
@@ -118,6 +119,7 @@ public class SerchPerformanceActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.et_text:
+                mPage = 0;
                 Request();
                 break;
             case R.id.back:

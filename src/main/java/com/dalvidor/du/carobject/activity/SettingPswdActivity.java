@@ -93,6 +93,7 @@ public class SettingPswdActivity extends BaseActivity implements View.OnClickLis
                           SettingPswdBean bean = JSONObject.parseObject((String) response.get(), SettingPswdBean.class);
                           if(bean.getStatus().equals("1")){
                               Toast.makeText(SettingPswdActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                              SpUtil.saveUserInfoString(SettingPswdActivity.this, "PASSWORD", new_code.getText().toString());
                               finish();
                           }else {
                               Toast.makeText(SettingPswdActivity.this, "修改失败！", Toast.LENGTH_SHORT).show();

@@ -132,14 +132,14 @@ public class XiaWuQianDaoActivity extends BaseActivity implements View.OnClickLi
         tv_times.setText(bean.getPunch_time());
         // Type "0" selects the PC icon and "1" the phone icon. Other values leave the icon, the
         // source label and the address unset.
-        if (bean.getType().equals("0")) {
+        if (bean.getType_close().equals("0")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_pc);
             tv_duan_kou.setText("电脑端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
-        } else if (bean.getType().equals("1")) {
+            tv_qian_dao_address.setText(bean.getPunch_address_close());
+        } else if (bean.getType_close().equals("1")) {
             pic_pc_phone.setImageResource(R.mipmap.me_kao_qin_phone);
             tv_duan_kou.setText("手机端");
-            tv_qian_dao_address.setText(bean.getPunch_address());
+            tv_qian_dao_address.setText(bean.getPunch_address_close());
         }
         // onResume sends this same request again, so complain_info is reloaded whenever the screen
         // returns to the foreground, for example after the appeal screen closes.

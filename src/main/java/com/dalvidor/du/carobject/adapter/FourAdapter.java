@@ -65,6 +65,8 @@ public class FourAdapter extends BaseAdapter {
         holder.tv_state.setText("已完成");
         holder.tv_state.setTextColor(Color.parseColor("#389CFF"));
         holder.tv_state.setBackgroundResource(R.drawable.text_grey);
+        holder.tv_names.setText(bean.getRepair_number());
+        holder.tv_time.setText(bean.getCreateDate());
         holder.tv_car_card.setText(bean.getCar_number());
 
         return view;

@@ -183,7 +183,7 @@ public class BaoXiaoChaoSongActivity extends BaseActivity implements View.OnClic
     String deptuserBean;
     @Override
     public void onclick(int parentPosition, int childPosition, int childIndex) {
-        ChaoSongId.add(childPosition,deptuserBean);
+        ChaoSongId.add(deptuserBean);
         // Overwrites the previous choice, so tapping another person replaces the recipient instead
         // of adding one.
         deptuserBean = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();

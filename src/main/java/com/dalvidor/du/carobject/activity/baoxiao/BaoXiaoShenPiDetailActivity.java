@@ -170,16 +170,16 @@ public class BaoXiaoShenPiDetailActivity extends BaseActivity implements View.On
         // Reloads each time the screen returns to the foreground, so coming back from an action
         // screen shows the updated page.
         web.loadUrl(Contants.SHENG_PI_XIANG_QING + "?expenseid=" + expenseid);
-        // "1" shows the agree / disagree / copy row; "numBao" equal to "2", or "numKey" equal to
-        // "3", shows the copy / archive row; anything else, including an absent key (read as ""),
-        // hides both. The same rules are repeated in initData, so change both together.
+        // "1" shows the agree / disagree / copy row; "numBao" equal to "2" or "3" shows the copy /
+        // archive row; anything else, including an absent key (read as ""), hides both. The same
+        // rules are repeated in initData, so change both together.
         if (SpUtil.getSp(this).getString("numBao", "").equals("1")) {
             ll_two.setVisibility(View.VISIBLE);
             ll_three.setVisibility(View.GONE);
             tv_text01.setText("同意");
             tv_text02.setText("不同意");
             tv_text03.setText("抄送");
-        } else if (SpUtil.getSp(this).getString("numBao", "").equals("2") || SpUtil.getSp(this).getString("numKey", "").equals("3")) {
+        } else if (SpUtil.getSp(this).getString("numBao", "").equals("2") || SpUtil.getSp(this).getString("numBao", "").equals("3")) {
             ll_three.setVisibility(View.VISIBLE);
             ll_two.setVisibility(View.GONE);
             tv_text1.setText("抄送");
@@ -198,7 +198,7 @@ public class BaoXiaoShenPiDetailActivity extends BaseActivity implements View.On
             tv_text01.setText("同意");
             tv_text02.setText("不同意");
             tv_text03.setText("抄送");
-        } else if (SpUtil.getSp(this).getString("numBao", "").equals("2") || SpUtil.getSp(this).getString("numKey", "").equals("3")) {
+        } else if (SpUtil.getSp(this).getString("numBao", "").equals("2") || SpUtil.getSp(this).getString("numBao", "").equals("3")) {
             ll_three.setVisibility(View.VISIBLE);
             ll_two.setVisibility(View.GONE);
             tv_text1.setText("抄送");

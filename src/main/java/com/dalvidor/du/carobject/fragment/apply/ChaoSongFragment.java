@@ -66,7 +66,7 @@ public class ChaoSongFragment extends Fragment implements View.OnClickListener {
      * on each load-more, so the values sent go 0, 10, 20.
      */
     int mPage = 0;
-    List<ChaoSongBean.DataBean> data;
+    List<ChaoSongBean.DataBean> data = new ArrayList<>();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

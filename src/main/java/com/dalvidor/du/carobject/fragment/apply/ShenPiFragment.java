@@ -68,7 +68,7 @@ public class ShenPiFragment extends Fragment implements View.OnClickListener {
      */
     int mPage = 0;
     ShenPiAdapter adapter;
-    List<ShenPiBean.DataBean> data;
+    List<ShenPiBean.DataBean> data = new ArrayList<>();
 
     @Nullable
     @Override

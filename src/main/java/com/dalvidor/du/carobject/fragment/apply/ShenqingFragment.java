@@ -70,7 +70,7 @@ public class ShenqingFragment extends Fragment implements View.OnClickListener {
      */
     int mPage = 0;
     ShenQingAdapter adapter;
-    List<ShenQingBean.DataBean> data;
+    List<ShenQingBean.DataBean> data = new ArrayList<>();
 
     @Nullable
     @Override

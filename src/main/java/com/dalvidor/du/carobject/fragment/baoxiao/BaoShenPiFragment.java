@@ -62,7 +62,7 @@ public class BaoShenPiFragment extends Fragment implements View.OnClickListener 
     int mPage = 0;
 
     BaoXiaoShenPiAdapter adapter;
-    List<BaoXiaoShenPiBean.DataBean> data;
+    List<BaoXiaoShenPiBean.DataBean> data = new ArrayList<>();
 
 
     @Nullable

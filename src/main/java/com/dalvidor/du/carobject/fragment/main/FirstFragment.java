@@ -77,7 +77,6 @@ public class FirstFragment extends Fragment {
         repairList = new ArrayList<>();
         adapter = new FirstAdapter(getActivity(), repairList);
         lv_first.setAdapter(adapter);
-        request();
     }
 
     private void initListener() {
@@ -123,8 +122,8 @@ public class FirstFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with the current mPage; the results are appended to the rows
-        // already shown.
+        // Loads the first page on every resume (the first display too); its reply replaces the rows.
+        mPage = 0;
         request();
     }
 
@@ -147,6 +146,7 @@ public class FirstFragment extends Fragment {
                 // Rows are added only when status is "1"; otherwise the list stays as it was, but
                 // the adapter is still notified and the spinner stopped.
                 if (bean.getStatus().equals("1")) {
+                    if (mPage == 0) repairList.clear();
                     List<FirstBean.DataBean> dataBean = bean.getData();
                     // Each data entry carries its own repair list; all of them are flattened in
                     // order into repairList.

@@ -76,14 +76,13 @@ public class FourFragment extends Fragment {
         repairList = new ArrayList<>();
         adapter = new FourAdapter(getActivity(), repairList);
         lv_four.setAdapter(adapter);
-        request(mPage);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current mPage on every resume; the rows that come back are appended to the
-        // existing list.
+        // Loads the first page on every resume (the first display too); its reply replaces the rows.
+        mPage = 0;
         request(mPage);
     }
 
@@ -135,6 +134,7 @@ public class FourFragment extends Fragment {
                 // Rows are appended only when status is "1"; in every success case the adapter is
                 // notified and the refresh completed.
                 if (bean.getStatus().equals("1")) {
+                    if (page == 0) repairList.clear();
                     List<FirstBean.DataBean> dataBean = bean.getData();
                     for (int i = 0; i < dataBean.size(); i++) {
                         List<FirstBean.DataBean.RepairListBean> repairBean = dataBean.get(i).getRepairList();

@@ -73,7 +73,6 @@ public class SecondFragment extends Fragment{
         repairList = new ArrayList<>();
         adapter = new SecondAdapter(getActivity(), repairList);
         lv_second.setAdapter(adapter);
-        request();
     }
 
     private void initListener() {
@@ -111,8 +110,8 @@ public class SecondFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests the current mPage and appends the result to the rows already
-        // shown.
+        // Every resume (the first display too) loads the first page; its reply replaces the rows.
+        mPage = 0;
         request();
     }
 
@@ -135,6 +134,7 @@ public class SecondFragment extends Fragment{
                 // Read before the status check, but only iterated when status is "1".
                 List<SecondBean.DataBean> dataBean = bean.getData();
                 if (bean.getStatus().equals("1")){
+                    if (mPage == 0) repairList.clear();
                     for (int i = 0; i <dataBean.size() ; i++) {
                         List<SecondBean.DataBean.RepairListBean> repairBean=dataBean.get(i).getRepairList();
                         repairList.addAll(repairBean);

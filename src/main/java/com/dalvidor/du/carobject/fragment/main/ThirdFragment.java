@@ -73,14 +73,13 @@ public class ThirdFragment extends Fragment {
         repairList = new ArrayList<>();
         adapter = new ThirdAdapter(getActivity(),repairList);
         lv_third.setAdapter(adapter);
-        request();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume requests the current mPage; the results are appended to what is already
-        // listed.
+        // Each resume (the first display too) loads the first page; its reply replaces the rows.
+        mPage = 0;
         request();
     }
 
@@ -135,6 +134,7 @@ public class ThirdFragment extends Fragment {
                 // Read before the status check, but iterated only when status is "1".
                 List<FirstBean.DataBean> dataBean = bean.getData();
                 if (bean.getStatus().equals("1")) {
+                    if (mPage == 0) repairList.clear();
                     for (int i = 0; i < dataBean.size(); i++) {
                         List<FirstBean.DataBean.RepairListBean> repairBean = dataBean.get(i).getRepairList();
                         repairList.addAll(repairBean);

@@ -1,0 +1,92 @@
+package com.dalvidor.du.carobject.config;
+
+/**
+ * Backend URLs. Every one is built on one base: the system property "carobject.server",
+ * or the backend stand-in on this machine.
+ */
+public class Contants {
+    public static final String BASE_URL = System.getProperty("carobject.server", "http://127.0.0.1:8080/");
+
+    public static final String GPSLOCATION = BASE_URL + "user/gpsLocation";
+    public static final String UPDATA = BASE_URL + "app/update";
+    public static final String REN_WU_NUM = BASE_URL + "task/num";
+    public static final String PERSON_DATA = BASE_URL + "user/personData";
+    public static final String MODIFI_PASSWORD = BASE_URL + "user/modifyPassword";
+    public static final String MODIFI_PHONE = BASE_URL + "user/modifyPhone";
+    public static final String MAIN_LINE_INDEX = BASE_URL + "line/index";
+    public static final String MAIN_LINE_GET_CAR_STATISTICS = BASE_URL + "line/carStatistics";
+    public static final String NOTICE_SIZE = BASE_URL + "notice/size";
+    public static final String MAIN_LINE_LIST = BASE_URL + "line/list";
+    public static final String ZONGJIA = BASE_URL + "line/total";
+    public static final String MAIN_LINE_REPAIR_LIST = BASE_URL + "line/repairList";
+    public static final String MAIN_LINE_REPAIR_LIST_DETAIL = BASE_URL + "line/repairDetail?id=";
+    public static final String PINGJIA_YES_NO = BASE_URL + "line/canRate";
+    public static final String PINGJIA = BASE_URL + "line/rate";
+    public static final String MAIN_LINE_LING_LIAO_LIST = BASE_URL + "line/materialList";
+    public static final String WACTH_PERFORMANCE = BASE_URL + "performance/list";
+    public static final String SERCH_PERFORMANCE = BASE_URL + "performance/search";
+    public static final String ALLPERFORMANCE = BASE_URL + "performance/all";
+    public static final String DATASTATISTICS = BASE_URL + "performance/statisticsPage?";
+    public static final String MONITORLIST = BASE_URL + "monitor/list";
+    public static final String REN_WU_LIST = BASE_URL + "task/list";
+    public static final String REN_WU_LIST_DETAIL = BASE_URL + "task/detail";
+    public static final String REN_WU_DETAIL_ACCEPT = BASE_URL + "task/accept";
+    public static final String REN_WU_DETAIL_OVER = BASE_URL + "task/finish";
+    public static final String MAIN_LINE_LIST_DETAIL = BASE_URL + "task/detailPage?zid=";
+    public static final String MAIN_LINE_GONG_DAN_DETAILS = BASE_URL + "task/workOrderPage?zid=";
+    public static final String KAO_QIN_CHECK_LOADING = BASE_URL + "attendance/loading";
+    public static final String KAO_QIN_CHECK_IN = BASE_URL + "attendance/checkIn";
+    public static final String KAO_QIN_CHECK_OUT = BASE_URL + "attendance/checkOut";
+    public static final String KAO_QIN_IN_SHEN_SHU = BASE_URL + "attendance/inAppeal";
+    public static final String KAO_QIN_OUT_SHEN_SHU = BASE_URL + "attendance/outAppeal";
+    public static final String KAO_QIN_WRITE_REMARK = BASE_URL + "attendance/writeRemark";
+    public static final String LOOK_KAO_QIN_REMARK = BASE_URL + "attendance/remark";
+    public static final String ME_KAO_QIN_RECORD = BASE_URL + "attendance/record";
+    public static final String ME_KAO_QIN_RECORD_TODAY = BASE_URL + "attendance/recordDay";
+    public static final String ME_KAO_QIN_SHEN_SHU = BASE_URL + "attendance/appeals";
+    public static final String ME_KAO_QIN_SHEN_SHU_DETAIL = BASE_URL + "attendance/appealDetail";
+    public static final String ME_KAO_QIN_SHEN_SU_CONTENT = BASE_URL + "attendance/appealContent";
+    public static final String RECORD_DATAIL = BASE_URL + "attendance/recordPage?";
+    public static final String STATISTICS = BASE_URL + "attendance/statistics";
+    public static final String APPLY_LEAVE = BASE_URL + "leave/apply";
+    public static final String FINDLEAVES = BASE_URL + "leave/mine";
+    public static final String FIND_APPROVE = BASE_URL + "leave/approve";
+    public static final String FIND_COPY = BASE_URL + "leave/copied";
+    public static final String APPLY_DETAILS = BASE_URL + "leave/detailPage";
+    public static final String CHEHUI_APPLY = BASE_URL + "leave/recall";
+    public static final String SHENPI = BASE_URL + "leave/approver";
+    public static final String SHENPI_XIANGQIGN = BASE_URL + "leave/approvePage";
+    public static final String AGREE_OR_DIS = BASE_URL + "leave/agree";
+    public static final String GUIDANG = BASE_URL + "leave/archive";
+    public static final String CHAOSONG = BASE_URL + "leave/copyPeople";
+    public static final String ADD_COPY = BASE_URL + "leave/addCopy";
+    public static final String APPLY_EXPENSE = BASE_URL + "expense/apply";
+    public static final String MY_EXPENSE = BASE_URL + "expense/mine";
+    public static final String FIND_APPROVE_EXPENSE = BASE_URL + "expense/approve";
+    public static final String CHAOSONG_TOME = BASE_URL + "expense/copied";
+    public static final String APPLY_DETAILS_EXPENSE = BASE_URL + "expense/detailPage";
+    public static final String CHEHUI_APPLY_EXPENSE = BASE_URL + "expense/recall";
+    public static final String SHENG_PI_XIANG_QING = BASE_URL + "expense/approvePage";
+    public static final String AGREE_OR_DISAGREE = BASE_URL + "expense/agree";
+    public static final String GUIDANG_EXPENSE = BASE_URL + "expense/archive";
+    public static final String CHAO_SONG = BASE_URL + "expense/copyPeople";
+    public static final String ADD_COPY_EXPENSE = BASE_URL + "expense/addCopy";
+    public static final String WATCH_NOTICE = BASE_URL + "notice/list";
+    public static final String NOTICE_DETAIL = BASE_URL + "notice/detailPage";
+    public static final String ADDNOTICE = BASE_URL + "notice/add";
+    public static final String DEPARTMENT_MANAGER = BASE_URL + "org/departments";
+    public static final String ADD_DEPARTMENT = BASE_URL + "org/addDepartment";
+    public static final String MO_DEPARTMENT = BASE_URL + "org/positions";
+    public static final String ADD_ZHI_WU = BASE_URL + "org/addPositionPage?userid=";
+    public static final String WORKER_MANAGER = BASE_URL + "org/workers";
+    public static final String SERCHWorker = BASE_URL + "org/searchWorker";
+    public static final String WORKER_INFO = BASE_URL + "org/workerInfo";
+    public static final String AddWorker = BASE_URL + "org/addWorker";
+    public static final String ADDRESS_LIST = BASE_URL + "contact/list";
+    public static final String ADDRESS_LIST_DETAIL = BASE_URL + "contact/detail";
+    public static final String FIND_FEEDBACK = BASE_URL + "feedback/list";
+    public static final String FEEDBACK_DETAIL = BASE_URL + "feedback/detail";
+    public static final String FEEDBACK_REPLY = BASE_URL + "feedback/reply";
+    public static final String ADD_FEEDBACK = BASE_URL + "feedback/add";
+    public static final String LOGIN = BASE_URL + "user/login";
+}

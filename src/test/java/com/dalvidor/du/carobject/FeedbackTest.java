@@ -1,0 +1,123 @@
+package com.dalvidor.du.carobject;
+
+import static com.dalvidor.du.carobject.CSupport.click;
+import static com.dalvidor.du.carobject.CSupport.count;
+import static com.dalvidor.du.carobject.CSupport.post;
+import static com.dalvidor.du.carobject.CSupport.rows;
+import static com.dalvidor.du.carobject.CSupport.started;
+import static com.dalvidor.du.carobject.CSupport.tap;
+import static com.dalvidor.du.carobject.CSupport.text;
+import static com.dalvidor.du.carobject.CSupport.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalvidor.du.carobject.activity.CoupleBackActivity;
+import com.dalvidor.du.carobject.activity.CoupleDetailActivity;
+import com.dalvidor.du.carobject.activity.NewCoupleActivity;
+import com.dalvidor.du.carobject.bean.FeedBackBean;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * C11-C14: the feedback list, new feedback, a feedback's detail with its replies and replying to it.
+ * Seeded feedback 1 is only read; replies go to feedback made by the test itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestBackend.ensure();
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.login(app, "1", "123456", "1");
+    }
+
+    private static FeedBackBean.DataBean row(PullToRefreshListView lv, int i) {
+        return (FeedBackBean.DataBean) rows(lv).getItem(i);
+    }
+
+    private CoupleDetailActivity detail(String feedbackid) {
+        Intent i = new Intent(app, CoupleDetailActivity.class).putExtra("feedbackid", feedbackid);
+        CoupleDetailActivity d = Robolectric.buildActivity(CoupleDetailActivity.class, i).setup().get();
+        TestBackend.await(() -> text(d, R.id.tv_feedback_num).length() > 0);
+        return d;
+    }
+
+    @Test
+    public void c11c12NewFeedbackShowsOnTopOfTheListOnReturn() {
+        ActivityController<CoupleBackActivity> c = Robolectric.buildActivity(CoupleBackActivity.class).setup();
+        CoupleBackActivity a = c.get();
+        PullToRefreshListView lv = a.findViewById(R.id.lv_couple_back);
+        TestBackend.await(() -> count(lv) > 0);
+
+        tap(a, R.id.iv_add);
+        NewCoupleActivity n = Robolectric.buildActivity(NewCoupleActivity.class, started(a, NewCoupleActivity.class))
+                .setup().get();
+        tap(n, R.id.tv_title_right);
+        assertEquals("反馈标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(n, R.id.et_feedback_title, "洗手间缺少洗手液");
+        tap(n, R.id.tv_title_right);
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(n, R.id.et_feedback_content, "二楼洗手间的洗手液用完了。");
+        tap(n, R.id.tv_title_right);
+        TestBackend.await(n::isFinishing);
+        assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
+
+        c.pause().resume();
+        TestBackend.await(() -> count(lv) > 0 && "洗手间缺少洗手液".equals(row(lv, 0).getTitle()));
+        assertEquals("张伟", row(lv, 0).getNickname());
+        assertEquals("0", row(lv, 0).getNumcount());
+        click(lv, 0);
+        assertEquals(row(lv, 0).getFeedbackid(), started(a, CoupleDetailActivity.class).getStringExtra("feedbackid"));
+    }
+
+    @Test
+    public void c13FeedbackDetailWithItsReplies() {
+        CoupleDetailActivity d = detail("1");
+        assertEquals("车间空调不制冷", text(d, R.id.tv_feed_back_detail_title));
+        assertEquals("2", text(d, R.id.tv_feedback_num));
+        PullToRefreshListView lv = d.findViewById(R.id.lv_couple_detail);
+        assertEquals(2, count(lv));
+        TextView name = rows(lv).getView(0, null, lv).findViewById(R.id.tv_detail_name);
+        assertEquals("张伟", name.getText().toString());
+
+        detail("999");
+        assertEquals("反馈不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void c14OnlyTheAuthorOrALeaderReplies() {
+        assertEquals("1", post("feedback/add", "userid", "2", "title", "工具车轮子坏了", "content", "三号工具车有一个轮子卡住。")
+                .getString("status"));
+        String id = post("feedback/list", "userid", "2", "pageNumber", "0", "pageSize", "1")
+                .getJSONArray("data").getJSONObject(0).getString("feedbackid");
+
+        TestBackend.login(app, "3", "123456", "0");
+        tap(detail(id), R.id.btn_sure);
+        assertEquals("您没有权限对该评论进行回复！", ShadowToast.getTextOfLatestToast());
+
+        TestBackend.login(app, "1", "123456", "1");
+        CoupleDetailActivity d = detail(id);
+        tap(d, R.id.btn_sure);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(d, R.id.et_feed_content, "已安排更换。");
+        tap(d, R.id.btn_sure);
+        TestBackend.await(() -> "1".equals(text(d, R.id.tv_feedback_num)));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(d, R.id.et_feed_content));
+        assertEquals(1, count(d.findViewById(R.id.lv_couple_detail)));
+    }
+}
