@@ -68,7 +68,6 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        feedBack();
     }
 
     private void feedBack() {
@@ -104,8 +103,8 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume, such as returning from the detail or new-feedback screen, reloads the list
-        // from the start, so new feedback and reply counts show.
+        // Every resume (the first display too, and returning from the detail or new-feedback screen)
+        // loads the list from the start, so new feedback and reply counts show.
         mPage = 0;
         feedBack();
     }
