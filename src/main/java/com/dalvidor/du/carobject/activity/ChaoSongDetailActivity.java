@@ -27,7 +27,6 @@ public class ChaoSongDetailActivity extends BaseActivity implements View.OnClick
     private ProgressBar web_bar;
     private ProgressDialog dialog;
     private WebView web;
-    private String leaveid;
 
     @Override
     public int getLayoutId() {
@@ -36,7 +35,6 @@ public class ChaoSongDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        leaveid = getIntent().getStringExtra("leaveid");
         ((TextView) findViewById(R.id.title_name)).setText("抄送详情");
         ((ImageView) findViewById(R.id.title_back)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_text_back)).setVisibility(View.VISIBLE);
@@ -85,7 +83,12 @@ public class ChaoSongDetailActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // 每次回到本页都重新加载, 显示申请的当前状态
-        web.loadUrl(Contants.APPLY_DETAILS + "?leaveid=" + leaveid);
+        web.loadUrl(pageUrl());
+    }
+
+    /** 请假申请("leaveid")的详情页 */
+    protected String pageUrl() {
+        return Contants.APPLY_DETAILS + "?leaveid=" + getIntent().getStringExtra("leaveid");
     }
 
     @Override

@@ -92,12 +92,11 @@ public class ShenPiPersonAdapter extends BaseExpandableListAdapter {
         final ShenPiPersonBean.DeptuserBean user = dataBean.get(groupPosition).getDeptuser().get(childPosition);
         tv_child_name.setText(user.getNickname());
         // 已选定的人标成蓝色
-        tv_child_name.setTextColor(user.getUserid().equals(auditUserId) ? Color.parseColor("#389CFF") : Color.parseColor("#333333"));
+        tv_child_name.setTextColor(isPicked(user) ? Color.parseColor("#389CFF") : Color.parseColor("#333333"));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                auditUser = user.getNickname();
-                auditUserId = user.getUserid();
+                pick(user);
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onclick(groupPosition, childPosition, childIndex(groupPosition, childPosition));
@@ -105,6 +104,16 @@ public class ShenPiPersonAdapter extends BaseExpandableListAdapter {
             }
         });
         return convertView;
+    }
+
+    /** 选定审批人, 记在两个静态字段里 */
+    protected void pick(ShenPiPersonBean.DeptuserBean user) {
+        auditUser = user.getNickname();
+        auditUserId = user.getUserid();
+    }
+
+    protected boolean isPicked(ShenPiPersonBean.DeptuserBean user) {
+        return user.getUserid().equals(auditUserId);
     }
 
     /** 子项在全部人员中的序号 */

@@ -71,7 +71,7 @@ public class BaoXiaoActivity extends BaseActivity implements View.OnClickListene
     }
 
     //创建页面列表
-    private List<Fragment> getData() {
+    protected List<Fragment> getData() {
         list = new ArrayList<Fragment>();
         BaoShenqingFragment fragment01 = new BaoShenqingFragment();
         BaoShenPiFragment fragment02 = new BaoShenPiFragment();
@@ -138,6 +138,11 @@ public class BaoXiaoActivity extends BaseActivity implements View.OnClickListene
         change(v.getId());
     }
 
+    //待我审批的报销数, 显示在"我的审批"的角标上
+    protected int awaitingSize(NoticeSizeBean.DataBean dataBean) {
+        return dataBean.getExpenseSize();
+    }
+
     //定义获取未读消息
     private void getNoticeSize(){
         Request<String> requset = NoHttp.createStringRequest(Contants.NOTICE_SIZE, RequestMethod.POST);
@@ -149,11 +154,11 @@ public class BaoXiaoActivity extends BaseActivity implements View.OnClickListene
                 NoticeSizeBean bean = JSONObject.parseObject((String) response.get(), NoticeSizeBean.class);
                 if(bean.getStatus().equals("1")){
                     NoticeSizeBean.DataBean dataBean = bean.getData();
-                    if(String.valueOf(dataBean.getExpenseSize()).equals("0")){
+                    if(String.valueOf(awaitingSize(dataBean)).equals("0")){
 
                         tv_notRead_num.setVisibility(View.GONE);
                     }else {
-                        tv_notRead_num.setText(String.valueOf(dataBean.getExpenseSize()));
+                        tv_notRead_num.setText(String.valueOf(awaitingSize(dataBean)));
                         tv_notRead_num.setTextColor(ContextCompat.getColor(BaoXiaoActivity.this,R.color.white));
                         tv_notRead_num.setVisibility(View.VISIBLE);
                     }
