@@ -51,6 +51,7 @@ import com.dalvidor.du.carobject.net.HttpListener;
 import com.dalvidor.du.carobject.net.NoHttpData;
 import com.dalvidor.du.carobject.utils.AppUtils;
 import com.dalvidor.du.carobject.utils.AtyContainer;
+import com.dalvidor.du.carobject.utils.PermissionUtil;
 import com.dalvidor.du.carobject.utils.SpUtil;
 import com.dalvidor.du.carobject.view.NoScrollViewPager;
 import com.lidroid.xutils.util.LogUtils;
@@ -123,6 +124,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setContentView(R.layout.activity_main);
+        PermissionUtil.checkLocationPermission(this);
 
         //每15分钟获取一次位置信息
         TimerTask timerTask = new TimerTask() {

@@ -135,8 +135,10 @@ public class PerformanceTest {
     @Test
     public void performanceListByDayStatusAndYear() {
         TestBackend.login(RuntimeEnvironment.getApplication(), "b904", "123456", "0");
-        PerformanceActivity a = Robolectric.buildActivity(PerformanceActivity.class).setup().get();
+        PerformanceActivity2 overview = Robolectric.buildActivity(PerformanceActivity2.class).setup().get();
         settle();
+        tap(overview, R.id.tv_real);
+        PerformanceActivity a = open(overview, PerformanceActivity.class);
         PullToRefreshListView lv = a.findViewById(R.id.lv_jixiao);
         assertEquals("0", text(a, R.id.tv_car_number));
         tap(a, R.id.tv_text_soft);

@@ -1,5 +1,6 @@
 package com.dalvidor.du.carobject;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -223,6 +224,9 @@ public class StartTest {
     public void locationReportReachesBackend() {
         JSONObject u = freshUser("123456");
         TestBackend.login(app, u.getString("id"), "123456", "1");
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(asking).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);

@@ -4,6 +4,7 @@ import static com.dalvidor.du.carobject.OrgTest.clickRow;
 import static com.dalvidor.du.carobject.OrgTest.open;
 import static com.dalvidor.du.carobject.OrgTest.rows;
 import static com.dalvidor.du.carobject.OrgTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -181,8 +182,9 @@ public class WorkerTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AddWorkerListActivity a = open(AddWorkerListActivity.class, null);
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(a, R.id.et_work_name);
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());

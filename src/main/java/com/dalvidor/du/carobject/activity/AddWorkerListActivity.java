@@ -28,6 +28,7 @@ import com.dalvidor.du.carobject.bean.ResultBean;
 import com.dalvidor.du.carobject.config.Contants;
 import com.dalvidor.du.carobject.net.HttpListener;
 import com.dalvidor.du.carobject.net.NoHttpData;
+import com.dalvidor.du.carobject.utils.PermissionUtil;
 import com.dalvidor.du.carobject.utils.SpUtil;
 import com.dalvidor.du.carobject.utils.ToastUtil;
 import com.lidroid.xutils.util.LogUtils;
@@ -80,6 +81,7 @@ public class AddWorkerListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
+        PermissionUtil.checkContactsPermission(this);
         back = (TextView) findViewById(R.id.tv_text_back);
         title = (TextView) findViewById(R.id.title_name);
         title_back = (ImageView) findViewById(R.id.title_back);

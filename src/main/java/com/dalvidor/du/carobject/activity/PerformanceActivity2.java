@@ -1,5 +1,6 @@
 package com.dalvidor.du.carobject.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,6 +89,7 @@ public class PerformanceActivity2 extends BaseActivity implements View.OnClickLi
     protected void initListener() {
         back.setOnClickListener(this);
         datePicker.setOnClickListener(this);
+        tvReal.setOnClickListener(this);
     }
 
     /**
@@ -174,6 +176,9 @@ public class PerformanceActivity2 extends BaseActivity implements View.OnClickLi
                 //点击显示时间选择器或者调过去选择时间
                 initYueTimePicker();
                 pvTime.show();
+                break;
+            case R.id.tv_real:
+                startActivity(new Intent(this, PerformanceActivity.class));
                 break;
         }
     }

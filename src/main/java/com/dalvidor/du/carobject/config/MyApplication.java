@@ -3,9 +3,12 @@ package com.dalvidor.du.carobject.config;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.dalvidor.du.carobject.activity.QuestionShowActivity;
+import com.dalvidor.du.carobject.reciver.NetBroadCastReciver;
 import com.yolanda.nohttp.NoHttp;
 
 public class MyApplication extends Application {
@@ -17,6 +20,7 @@ public class MyApplication extends Application {
         super.onCreate();
         mContext = getApplicationContext();
         NoHttp.initialize(this);
+        registerReceiver(new NetBroadCastReciver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 未捕获的异常: 打开"出问题了"界面, 显示异常信息
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
