@@ -111,6 +111,7 @@ public class FeedbackTest {
 
         TestBackend.login(app, "1", "123456", "1");
         CoupleDetailActivity d = detail(id);
+        LineSupport.pull(d.findViewById(R.id.lv_couple_detail), true);
         tap(d, R.id.btn_sure);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         type(d, R.id.et_feed_content, "已安排更换。");

@@ -64,6 +64,12 @@ public class RecordTest {
     public void setUp() {
         TestBackend.ensure();
         TestBackend.login(RuntimeEnvironment.getApplication(), "2", "123456", "0");
+        // five days ago: no check-in, checked out on the phone
+        LineSupport.own("punches", "punchId", LineSupport.row("punchId", "d7", "userid", "2", "punch_time", day(5),
+                "defaultfrequency", "维修班 08:30-17:30", "workTime", "08:30", "closeTime", "17:30", "punch_closeTime", "17:40",
+                "punch_type", "", "punch_type_close", "正常", "type", "", "type_close", "1", "punch_address", "",
+                "punch_address_close", OUT_ADDRESS, "punch_refer", "0", "punch_refer_close", "0", "punch_nocard", "0",
+                "punch_nocard_close", "0"));
     }
 
     /** The day record screen, moved to the day so many days ago. */
@@ -90,10 +96,15 @@ public class RecordTest {
 
     /** The history row of that punch, as the list draws it. */
     private static View row(Activity a, String punchId) {
+        return row(a, punchId, null);
+    }
+
+    /** The same, drawn into a recycled row. */
+    private static View row(Activity a, String punchId, View recycled) {
         ListAdapter ad = rows(a);
         for (int i = 0; i < ad.getCount(); i++) {
             if (((MyRecordBean.DataBean) ad.getItem(i)).getPunchId().equals(punchId)) {
-                return ad.getView(i, null, ((PullToRefreshListView) a.findViewById(R.id.lv_record)).getRefreshableView());
+                return ad.getView(i, recycled, ((PullToRefreshListView) a.findViewById(R.id.lv_record)).getRefreshableView());
             }
         }
         throw new AssertionError("no row for punch " + punchId);
@@ -132,6 +143,12 @@ public class RecordTest {
         assertEquals("未处理", text(t, R.id.tv_complain1));
         tap(t, R.id.tv_complain);
         assertEquals("签到", started(t, MeComPlainActivity.class).getStringExtra("state"));
+
+        tap(t, R.id.tv_data);
+        pickDay(5);
+        assertTrue(TestBackend.await(() -> "未打卡".equals(text(t, R.id.tv_state))));
+        assertEquals("", text(t, R.id.tv_dian_nao));
+        assertEquals("", text(t, R.id.tv_ip_address));
 
         tap(t, R.id.tv_data);
         pickDay(1000);
@@ -190,6 +207,11 @@ public class RecordTest {
 
     @Test
     public void d11HistoryPagesByOffsetWithoutRepeats() throws Exception {
+        MyRecordActivity two = history().get();
+        View recycled = row(two, "d7", row(two, "13"));
+        assertEquals("", ((android.widget.TextView) recycled.findViewById(R.id.tv_dian_nao)).getText().toString());
+        assertEquals("", ((android.widget.TextView) recycled.findViewById(R.id.tv_ip_address)).getText().toString());
+
         TestBackend.login(RuntimeEnvironment.getApplication(), "1", "123456", "1");
         ActivityController<MyRecordActivity> c = history();
         MyRecordActivity a = c.get();

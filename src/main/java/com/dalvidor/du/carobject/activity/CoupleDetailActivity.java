@@ -187,8 +187,8 @@ public class CoupleDetailActivity extends BaseActivity implements View.OnClickLi
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    // Reloads the detail so the new reply appears. mPage keeps whatever value the
-                    // last pull set.
+                    // Reloads the detail from the first page so the new reply appears.
+                    mPage = 0;
                     getFeedBackDetail();
 
                 } else {

@@ -155,6 +155,22 @@ public class KaoQinTodayActivity extends BaseActivity implements View.OnClickLis
                     // status, bean still holds the earlier day's data, and the detail screens
                     // opened in onClick receive that.
                     bean = beans.getData();
+                    // The branches below set the views only for some values, so a blank one would
+                    // keep the previous day's: clear them first.
+                    iv_pic.setImageDrawable(null);
+                    iv_pic1.setImageDrawable(null);
+                    tv_dian_nao.setText("");
+                    tv_dian_nao1.setText("");
+                    tv_ip_address.setText("");
+                    tv_ip_address1.setText("");
+                    tv_state.setText("");
+                    tv_state1.setText("");
+                    tv_complain.setText("");
+                    tv_complain1.setText("");
+                    tv_complain.setOnClickListener(null);
+                    tv_complain1.setOnClickListener(null);
+                    textView.setTextColor(Color.parseColor("#333333"));
+                    textView2.setTextColor(Color.parseColor("#333333"));
 //                        上班打卡的相关数据
                     tv_kai_qin_time.setText(bean.getPunch_time());
                     tv_ban_ci.setText(bean.getDefaultfrequency());

@@ -87,6 +87,20 @@ public class MyRecordAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         bean = dataBean.get(position);
+        // A recycled row keeps the previous row's views, and the branches below set them only for
+        // some values: clear them first.
+        holder.iv_pic.setImageDrawable(null);
+        holder.iv_pic1.setImageDrawable(null);
+        holder.tv_dian_nao.setText("");
+        holder.tv_dian_nao1.setText("");
+        holder.tv_ip_address.setText("");
+        holder.tv_ip_address1.setText("");
+        holder.tv_state.setText("");
+        holder.tv_state1.setText("");
+        holder.tv_complain.setText("");
+        holder.tv_complain1.setText("");
+        holder.textView.setTextColor(Color.parseColor("#333333"));
+        holder.textView2.setTextColor(Color.parseColor("#333333"));
         holder.tv_kai_qin_time.setText(bean.getPunch_time());
         holder.tv_ban_ci.setText(bean.getDefaultfrequency());
         // For a missed clock-in this text is replaced below by the scheduled work time.
