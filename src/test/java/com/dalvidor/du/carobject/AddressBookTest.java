@@ -82,7 +82,7 @@ public class AddressBookTest {
         for (int i = 0; i < ids.length; i++) {
             shown[i] = ((TextView) a.findViewById(ids[i])).getText().toString();
         }
-        assertEquals("李娜 1002 维修技师 维修部 13800000002 达维多汽车服务有限公司", String.join(" ", shown));
+        assertEquals("李娜 1002 维修技师 维修部 13800000002 汽车服务有限公司", String.join(" ", shown));
         phone.performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -91,7 +91,7 @@ public class MeTest {
         assertEquals("男", text(data, R.id.tv_me_data_sex));
         assertEquals("是", text(data, R.id.tv_me_data_permission));
         assertEquals("是", text(data, R.id.tv_me_data_jiedan));
-        assertEquals("达维多汽车服务有限公司", text(data, R.id.tv_me_data_company));
+        assertEquals("汽车服务有限公司", text(data, R.id.tv_me_data_company));
 
         TestBackend.login(app, "3", "123456", "0");
         MyDataActivity other = Robolectric.buildActivity(MyDataActivity.class).setup().get();

@@ -57,7 +57,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 
-    private static final String OUT_ADDRESS = "北京市朝阳区建国路88号达维多汽车服务中心";
+    private static final String OUT_ADDRESS = "北京市朝阳区建国路88号汽车服务中心";
     private static final String PC = "公司前台电脑 192.168.1.20";
 
     @Before
