@@ -3,24 +3,5 @@ package com.dalvidor.du.carobject.bean;
 /**
  * 修改密码的结果: status "1" 为成功, msg 为提示.
  */
-public class SettingPswdBean {
-
-    private String status;
-    private String msg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class SettingPswdBean extends ResultBean {
 }

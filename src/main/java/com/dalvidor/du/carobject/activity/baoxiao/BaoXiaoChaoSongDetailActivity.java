@@ -1,15 +1,22 @@
 package com.dalvidor.du.carobject.activity.baoxiao;
 
-import com.dalvidor.du.carobject.activity.ChaoSongDetailActivity;
-import com.dalvidor.du.carobject.config.Contants;
+import android.widget.TextView;
+
+import com.dalvidor.du.carobject.R;
 
 /**
- * 抄送详情: 抄送给我的报销申请("expenseid")的详情页, 只看不操作; 界面同请假的 ChaoSongDetailActivity.
+ * 抄送详情: 抄送给我的报销申请("expenseid")的详情页, 只看不操作: 没有 stateId, 撤回和抄送不显示.
  */
-public class BaoXiaoChaoSongDetailActivity extends ChaoSongDetailActivity {
+public class BaoXiaoChaoSongDetailActivity extends BaoXiaoApplyDetailActivity {
 
     @Override
-    protected String pageUrl() {
-        return Contants.APPLY_DETAILS_EXPENSE + "?expenseid=" + getIntent().getStringExtra("expenseid");
+    public void initView() {
+        super.initView();
+        ((TextView) findViewById(R.id.title_name)).setText("抄送详情");
+    }
+
+    @Override
+    protected void initData() {
+
     }
 }
