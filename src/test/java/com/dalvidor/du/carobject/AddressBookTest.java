@@ -1,7 +1,7 @@
 package com.dalvidor.du.carobject;
 
-import static com.dalvidor.du.carobject.OrgTest.open;
-import static com.dalvidor.du.carobject.OrgTest.tap;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class AddressBookTest {
     /** F14: colleagues sorted by the pinyin of their names; a side-bar letter jumps to its first contact; a row opens it. */
     @Test
     public void addressBookSortedAndJumpedByLetter() {
-        MyAddressListActivity a = open(MyAddressListActivity.class, null);
+        MyAddressListActivity a = open(MyAddressListActivity.class);
         ListView lv = a.findViewById(R.id.lv_contact);
         assertTrue(TestBackend.await(() -> lv.getAdapter() != null));
         List<String> names = new ArrayList<>();
@@ -73,7 +73,7 @@ public class AddressBookTest {
     /** F15: a contact's details; the phone opens the dialler. */
     @Test
     public void contactDetailsAndDial() {
-        AddressDetailActivity a = open(AddressDetailActivity.class, new Intent().putExtra("data", "2"));
+        AddressDetailActivity a = open(AddressDetailActivity.class, "data", "2");
         TextView phone = a.findViewById(R.id.tv_me_data_phone);
         assertTrue(TestBackend.await(() -> phone.getText().length() > 0));
         String[] shown = new String[6];
@@ -92,7 +92,7 @@ public class AddressBookTest {
     /** F16: SelectWorkerActivity, which nothing starts, opens with its title and closes on back. */
     @Test
     public void selectWorkerOpensDirectly() {
-        SelectWorkerActivity a = open(SelectWorkerActivity.class, null);
+        SelectWorkerActivity a = open(SelectWorkerActivity.class);
         assertEquals("选择员工", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
         assertEquals("确定", ((TextView) a.findViewById(R.id.tv_title_right)).getText().toString());
         tap(a, R.id.back);

@@ -1,18 +1,19 @@
 package com.dalvidor.du.carobject;
 
-import static com.dalvidor.du.carobject.CSupport.click;
-import static com.dalvidor.du.carobject.CSupport.count;
-import static com.dalvidor.du.carobject.CSupport.post;
-import static com.dalvidor.du.carobject.CSupport.rows;
-import static com.dalvidor.du.carobject.CSupport.started;
-import static com.dalvidor.du.carobject.CSupport.tap;
-import static com.dalvidor.du.carobject.CSupport.text;
-import static com.dalvidor.du.carobject.CSupport.type;
+import static com.dalvidor.du.carobject.TestBackend.click;
+import static com.dalvidor.du.carobject.TestBackend.count;
+import static com.dalvidor.du.carobject.TestBackend.data;
+import static com.dalvidor.du.carobject.TestBackend.post;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
+import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -102,7 +103,7 @@ public class AppealTest {
     @Test
     public void c8c9c10MyAppealsFilteredAndOneInDetail() {
         MyComplainActivity a = Robolectric.buildActivity(MyComplainActivity.class).setup().get();
-        PullToRefreshListView lv = a.findViewById(R.id.lv_complain);
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_complain)).getRefreshableView();
         TestBackend.await(() -> count(lv) >= 3);
         assertEquals("我的考勤申请", text(a, R.id.title_name));
 
@@ -111,7 +112,7 @@ public class AppealTest {
         pick(3);
         assertEquals("已拒绝", text(a, R.id.tv_text_state));
         TestBackend.await(() -> count(lv) == 1);
-        View row = rows(lv).getView(0, null, lv);
+        View row = data(lv).getView(0, null, lv);
         assertEquals("消迟到", ((TextView) row.findViewById(R.id.tv_xiao_type)).getText().toString());
         assertEquals("已拒绝", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
 

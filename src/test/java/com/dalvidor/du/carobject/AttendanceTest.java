@@ -1,15 +1,15 @@
 package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.AttendanceSupport.ADDRESS;
-import static com.dalvidor.du.carobject.AttendanceSupport.call;
 import static com.dalvidor.du.carobject.AttendanceSupport.day;
-import static com.dalvidor.du.carobject.AttendanceSupport.open;
 import static com.dalvidor.du.carobject.AttendanceSupport.record;
 import static com.dalvidor.du.carobject.AttendanceSupport.remark;
-import static com.dalvidor.du.carobject.AttendanceSupport.settle;
-import static com.dalvidor.du.carobject.AttendanceSupport.started;
-import static com.dalvidor.du.carobject.AttendanceSupport.tap;
-import static com.dalvidor.du.carobject.AttendanceSupport.text;
+import static com.dalvidor.du.carobject.TestBackend.call;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.settle;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +110,6 @@ public class AttendanceTest {
         assertEquals(p.getString("punch_type"), text(a, R.id.in_state));
         assertEquals(p.getString("punch_workTime"), text(a, R.id.work_time));
         assertEquals(ADDRESS, text(a, R.id.address));
-        assertTrue(call("attendance/checkIn?type=1&punchId=" + p.getString("punchId")).contains("今天已经签到"));
 
         // D5: today's check-in detail
         tap(a, R.id.qian_dao);

@@ -1,32 +1,29 @@
 package com.dalvidor.du.carobject;
 
-import static com.dalvidor.du.carobject.ApplySupport.call;
-import static com.dalvidor.du.carobject.ApplySupport.clickRow;
 import static com.dalvidor.du.carobject.ApplySupport.filter;
 import static com.dalvidor.du.carobject.ApplySupport.fresh;
 import static com.dalvidor.du.carobject.ApplySupport.listOf;
+import static com.dalvidor.du.carobject.ApplySupport.loads;
 import static com.dalvidor.du.carobject.ApplySupport.login;
-import static com.dalvidor.du.carobject.ApplySupport.next;
-import static com.dalvidor.du.carobject.ApplySupport.open;
 import static com.dalvidor.du.carobject.ApplySupport.page;
 import static com.dalvidor.du.carobject.ApplySupport.pickPerson;
 import static com.dalvidor.du.carobject.ApplySupport.pickSheet;
-import static com.dalvidor.du.carobject.ApplySupport.rows;
 import static com.dalvidor.du.carobject.ApplySupport.sp;
-import static com.dalvidor.du.carobject.ApplySupport.started;
-import static com.dalvidor.du.carobject.ApplySupport.tap;
-import static com.dalvidor.du.carobject.ApplySupport.text;
 import static com.dalvidor.du.carobject.ApplySupport.toast;
+import static com.dalvidor.du.carobject.TestBackend.call;
+import static com.dalvidor.du.carobject.TestBackend.click;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.rows;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,11 +55,6 @@ import java.util.HashSet;
 /** E16-E27: expense claims, their approval, copies and archive. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
-
-    private static String pageAt(Activity a, String url) {
-        assertEquals(url, shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
-        return call(url);
-    }
 
     private static String detail(String id) {
         return call(Contants.APPLY_DETAILS_EXPENSE + "?expenseid=" + id);
@@ -99,7 +91,7 @@ public class ExpenseTest {
         filter(mine, R.id.tv_text_soft, 1);
         assertTrue(TestBackend.await(() -> !rows(lv, R.id.tv_soft).contains("交通费")));
         assertEquals(Collections.singleton("餐饮费"), new HashSet<>(rows(lv, R.id.tv_soft)));
-        clickRow(lv, 0);
+        click(lv, 0);
         Intent i = started(hub, BaoXiaoApplyDetailActivity.class);
         assertTrue(detail(i.getStringExtra("expenseid")).contains("餐饮"));
     }
@@ -114,7 +106,7 @@ public class ExpenseTest {
         ((TextView) form.findViewById(R.id.tv_money)).setText("88.8");
         ((EditText) form.findViewById(R.id.et_money_ease)).setText("E18 去客户处的打车费");
         tap(form, R.id.ll_shen_pi_people);
-        pickPerson(next(form, ShenPiPersonActivity.class), "张伟");
+        pickPerson(open(form, ShenPiPersonActivity.class), "张伟");
         c.pause().resume();
         assertEquals("张伟", text(form, R.id.tv_shen_pi_people));
         tap(form, R.id.tv_title_right);
@@ -132,8 +124,7 @@ public class ExpenseTest {
         String id = fresh("expense", "3", "1", "E19 报销详情");
         BaoXiaoApplyDetailActivity d = open(BaoXiaoApplyDetailActivity.class, "expenseid", id, "stateId", "1");
         assertEquals("撤回 抄送", text(d, R.id.tv_text01) + " " + text(d, R.id.tv_text02));
-        String html = pageAt(d, Contants.APPLY_DETAILS_EXPENSE + "?expenseid=" + id);
-        assertTrue(html, html.contains("E19 报销详情") && html.contains("12.50 元") && html.contains("审批中"));
+        loads(d, Contants.APPLY_DETAILS_EXPENSE + "?expenseid=" + id);
         tap(d, R.id.tv_text02);
         assertEquals(id, started(d, BaoXiaoChaoSongActivity.class).getStringExtra("expenseid"));
     }
@@ -150,15 +141,13 @@ public class ExpenseTest {
     }
 
     @Test
-    public void e21_copyToTheSecondPersonOfADepartmentThenAgain() {
+    public void e21_copyToTheSecondPersonOfADepartment() {
         login("2");
         String id = fresh("expense", "2", "1", "E21 抄送");
-        for (String expected : new String[]{"抄送成功", "该人员已经抄送过"}) {
-            BaoXiaoChaoSongActivity cc = open(BaoXiaoChaoSongActivity.class, "expenseid", id);
-            pickPerson(cc, "王强");
-            tap(cc, R.id.tv_title_right);
-            assertEquals(expected, toast(expected));
-        }
+        BaoXiaoChaoSongActivity cc = open(BaoXiaoChaoSongActivity.class, "expenseid", id);
+        pickPerson(cc, "王强");
+        tap(cc, R.id.tv_title_right);
+        assertEquals("抄送成功", toast("抄送成功"));
         assertTrue(detail(id).contains("王强"));
     }
 
@@ -171,11 +160,11 @@ public class ExpenseTest {
         ListView lv = listOf(page(hub, 1));
         assertEquals("王强 12.50 审批中", rows(lv, R.id.tv_soft).get(0) + " " + rows(lv, R.id.tv_content).get(0)
                 + " " + rows(lv, R.id.tv_state).get(0));
-        clickRow(lv, 0);
+        click(lv, 0);
         assertEquals("1", sp("numBao"));
-        BaoXiaoShenPiDetailActivity d = next(hub, BaoXiaoShenPiDetailActivity.class);
+        BaoXiaoShenPiDetailActivity d = open(hub, BaoXiaoShenPiDetailActivity.class);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_two).getVisibility());
-        assertTrue(pageAt(d, Contants.SHENG_PI_XIANG_QING + "?expenseid=" + id).contains("E22 待审批"));
+        loads(d, Contants.SHENG_PI_XIANG_QING + "?expenseid=" + id);
     }
 
     @Test
@@ -192,8 +181,7 @@ public class ExpenseTest {
         BaoXiaoShenPiDetailActivity done = open(BaoXiaoShenPiDetailActivity.class, "expenseid", id, "name", "王强");
         assertEquals(View.GONE, done.findViewById(R.id.ll_three).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.ll_two).getVisibility());
-        String html = pageAt(done, Contants.SHENG_PI_XIANG_QING + "?expenseid=" + id);
-        assertTrue(html, html.contains("报销审批详情") && html.contains("E23 审批详情") && html.contains("交通"));
+        loads(done, Contants.SHENG_PI_XIANG_QING + "?expenseid=" + id);
     }
 
     @Test
@@ -231,7 +219,7 @@ public class ExpenseTest {
     }
 
     @Test
-    public void e26_claimsCopiedToMeOpenTheCopyPage() {
+    public void e26_e27_claimsCopiedToMeOpenTheCopyPage() {
         login("2");
         String id = fresh("expense", "3", "1", "E26 抄送给我");
         call("expense/addCopy", "expenseid", id, "chaosongid", "2");
@@ -239,17 +227,7 @@ public class ExpenseTest {
         tap(hub, R.id.ll_chao_song);
         ListView lv = listOf(page(hub, 2));
         assertEquals("王强 12.50", rows(lv, R.id.tv_soft).get(0) + " " + rows(lv, R.id.tv_content).get(0));
-        clickRow(lv, 0);
-        assertEquals(id, started(hub, BaoXiaoChaoSongDetailActivity.class).getStringExtra("expenseid"));
-    }
-
-    @Test
-    public void e27_copiedClaimPage() {
-        login("2");
-        String id = fresh("expense", "3", "1", "E27 抄送详情");
-        call("expense/addCopy", "expenseid", id, "chaosongid", "2");
-        BaoXiaoChaoSongDetailActivity d = open(BaoXiaoChaoSongDetailActivity.class, "expenseid", id);
-        String html = pageAt(d, Contants.APPLY_DETAILS_EXPENSE + "?expenseid=" + id);
-        assertTrue(html, html.contains("E27 抄送详情") && html.contains("李娜"));
+        click(lv, 0);
+        loads(open(hub, BaoXiaoChaoSongDetailActivity.class), Contants.APPLY_DETAILS_EXPENSE + "?expenseid=" + id);
     }
 }

@@ -1,17 +1,19 @@
 package com.dalvidor.du.carobject;
 
-import static com.dalvidor.du.carobject.CSupport.click;
-import static com.dalvidor.du.carobject.CSupport.count;
-import static com.dalvidor.du.carobject.CSupport.post;
-import static com.dalvidor.du.carobject.CSupport.rows;
-import static com.dalvidor.du.carobject.CSupport.started;
-import static com.dalvidor.du.carobject.CSupport.tap;
-import static com.dalvidor.du.carobject.CSupport.text;
-import static com.dalvidor.du.carobject.CSupport.type;
+import static com.dalvidor.du.carobject.TestBackend.click;
+import static com.dalvidor.du.carobject.TestBackend.count;
+import static com.dalvidor.du.carobject.TestBackend.data;
+import static com.dalvidor.du.carobject.TestBackend.post;
+import static com.dalvidor.du.carobject.TestBackend.pull;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
+import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvidor.du.carobject.activity.CoupleBackActivity;
@@ -45,8 +47,8 @@ public class FeedbackTest {
         TestBackend.login(app, "1", "123456", "1");
     }
 
-    private static FeedBackBean.DataBean row(PullToRefreshListView lv, int i) {
-        return (FeedBackBean.DataBean) rows(lv).getItem(i);
+    private static FeedBackBean.DataBean row(ListView lv, int i) {
+        return (FeedBackBean.DataBean) data(lv).getItem(i);
     }
 
     private CoupleDetailActivity detail(String feedbackid) {
@@ -60,7 +62,7 @@ public class FeedbackTest {
     public void c11c12NewFeedbackShowsOnTopOfTheListOnReturn() {
         ActivityController<CoupleBackActivity> c = Robolectric.buildActivity(CoupleBackActivity.class).setup();
         CoupleBackActivity a = c.get();
-        PullToRefreshListView lv = a.findViewById(R.id.lv_couple_back);
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_couple_back)).getRefreshableView();
         TestBackend.await(() -> count(lv) > 0);
 
         tap(a, R.id.iv_add);
@@ -89,9 +91,9 @@ public class FeedbackTest {
         CoupleDetailActivity d = detail("1");
         assertEquals("车间空调不制冷", text(d, R.id.tv_feed_back_detail_title));
         assertEquals("2", text(d, R.id.tv_feedback_num));
-        PullToRefreshListView lv = d.findViewById(R.id.lv_couple_detail);
+        ListView lv = ((PullToRefreshListView) d.findViewById(R.id.lv_couple_detail)).getRefreshableView();
         assertEquals(2, count(lv));
-        TextView name = rows(lv).getView(0, null, lv).findViewById(R.id.tv_detail_name);
+        TextView name = data(lv).getView(0, null, lv).findViewById(R.id.tv_detail_name);
         assertEquals("张伟", name.getText().toString());
 
         detail("999");
@@ -111,7 +113,7 @@ public class FeedbackTest {
 
         TestBackend.login(app, "1", "123456", "1");
         CoupleDetailActivity d = detail(id);
-        LineSupport.pull(d.findViewById(R.id.lv_couple_detail), true);
+        pull(d.findViewById(R.id.lv_couple_detail), true);
         tap(d, R.id.btn_sure);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         type(d, R.id.et_feed_content, "已安排更换。");
@@ -119,6 +121,6 @@ public class FeedbackTest {
         TestBackend.await(() -> "1".equals(text(d, R.id.tv_feedback_num)));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(d, R.id.et_feed_content));
-        assertEquals(1, count(d.findViewById(R.id.lv_couple_detail)));
+        assertEquals(1, count(((PullToRefreshListView) d.findViewById(R.id.lv_couple_detail)).getRefreshableView()));
     }
 }

@@ -3,8 +3,8 @@ package com.dalvidor.du.carobject;
 import static com.dalvidor.du.carobject.StartTest.fragment;
 import static com.dalvidor.du.carobject.StartTest.freshUser;
 import static com.dalvidor.du.carobject.StartTest.row;
-import static com.dalvidor.du.carobject.StartTest.started;
-import static com.dalvidor.du.carobject.StartTest.text;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,7 +163,7 @@ public class HomeTest {
                 ChangNeiActivity.class, NewNoticeActivity.class};
         for (int i = 0; i < icons.length; i++) {
             v.findViewById(icons[i]).performClick();
-            assertEquals(screens[i].getName(), started(main));
+            started(main, screens[i]);
         }
 
         TestBackend.login(app, userid, "123456", "0");

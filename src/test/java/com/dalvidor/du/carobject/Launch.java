@@ -1,5 +1,6 @@
 package com.dalvidor.du.carobject;
 
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.dalvidor.du.carobject.activity.SplashActivity;
 import com.dalvidor.du.carobject.config.Contants;
 import com.dalvidor.du.carobject.fragment.MainLineFragment;
 import com.dalvidor.du.carobject.utils.SpUtil;
-import com.dalvidor.du.carobject.view.LineGraphicView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +87,6 @@ public class Launch {
             }
         }
         return false;
-    }
-
-    private static String text(Object v, int id) {
-        View view = v instanceof View ? ((View) v).findViewById(id) : ((android.app.Activity) v).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     private static String badge(View v) {

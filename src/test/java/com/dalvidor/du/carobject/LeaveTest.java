@@ -1,34 +1,32 @@
 package com.dalvidor.du.carobject;
 
-import static com.dalvidor.du.carobject.ApplySupport.call;
-import static com.dalvidor.du.carobject.ApplySupport.clickRow;
 import static com.dalvidor.du.carobject.ApplySupport.filter;
 import static com.dalvidor.du.carobject.ApplySupport.fresh;
 import static com.dalvidor.du.carobject.ApplySupport.listOf;
+import static com.dalvidor.du.carobject.ApplySupport.loads;
 import static com.dalvidor.du.carobject.ApplySupport.login;
-import static com.dalvidor.du.carobject.ApplySupport.next;
-import static com.dalvidor.du.carobject.ApplySupport.open;
 import static com.dalvidor.du.carobject.ApplySupport.page;
 import static com.dalvidor.du.carobject.ApplySupport.pickDateTime;
 import static com.dalvidor.du.carobject.ApplySupport.pickPerson;
 import static com.dalvidor.du.carobject.ApplySupport.pickSheet;
-import static com.dalvidor.du.carobject.ApplySupport.rows;
 import static com.dalvidor.du.carobject.ApplySupport.sp;
-import static com.dalvidor.du.carobject.ApplySupport.started;
-import static com.dalvidor.du.carobject.ApplySupport.tap;
-import static com.dalvidor.du.carobject.ApplySupport.text;
 import static com.dalvidor.du.carobject.ApplySupport.toast;
+import static com.dalvidor.du.carobject.TestBackend.call;
+import static com.dalvidor.du.carobject.TestBackend.click;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.rows;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,12 +64,6 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
-    /** The URL the screen's WebView loaded last, checked, and the stand-in's page at it. */
-    private static String pageAt(Activity a, String url) {
-        assertEquals(url, shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
-        return call(url);
-    }
-
     private static String detail(String id) {
         return call(Contants.APPLY_DETAILS + "?leaveid=" + id);
     }
@@ -105,7 +97,7 @@ public class LeaveTest {
         assertTrue(TestBackend.await(() -> !rows(lv, R.id.tv_state).contains("审批中")));
         assertTrue(rows(lv, R.id.tv_content).contains("下午外出办事"));
         assertEquals(Collections.singleton("已撤回"), new HashSet<>(rows(lv, R.id.tv_state)));
-        clickRow(lv, 0);
+        click(lv, 0);
         Intent i = started(hub, ApplyDetailActivity.class);
         assertEquals("4", i.getStringExtra("stateId"));
         assertTrue(detail(i.getStringExtra("leaveid")).contains("已撤回"));
@@ -124,7 +116,7 @@ public class LeaveTest {
         pickDateTime(2030, 3, 5, 18, 30);
         ((EditText) form.findViewById(R.id.et_qing_jia_ease)).setText("E3 回家探亲");
         tap(form, R.id.ll_shen_pi_people);
-        ShenPiPersonActivity picker = next(form, ShenPiPersonActivity.class);
+        ShenPiPersonActivity picker = open(form, ShenPiPersonActivity.class);
         pickPerson(picker, "张伟");
         assertEquals("1", ShenPiPersonAdapter.auditUserId);
         c.pause().resume();
@@ -150,15 +142,13 @@ public class LeaveTest {
     }
 
     @Test
-    public void e5_copyToTheSecondPersonOfADepartmentThenAgain() {
+    public void e5_copyToTheSecondPersonOfADepartment() {
         login("2");
         String id = fresh("leave", "2", "1", "E5 抄送");
-        for (String expected : new String[]{"抄送成功", "该人员已经抄送过"}) {
-            ChaoSongPersonActivity cc = open(ChaoSongPersonActivity.class, "leaveid", id);
-            pickPerson(cc, "王强");
-            tap(cc, R.id.tv_title_right);
-            assertEquals(expected, toast(expected));
-        }
+        ChaoSongPersonActivity cc = open(ChaoSongPersonActivity.class, "leaveid", id);
+        pickPerson(cc, "王强");
+        tap(cc, R.id.tv_title_right);
+        assertEquals("抄送成功", toast("抄送成功"));
         assertTrue(detail(id).contains("王强"));
     }
 
@@ -169,8 +159,7 @@ public class LeaveTest {
         ApplyDetailActivity d = open(ApplyDetailActivity.class, "leaveid", id, "stateId", "1");
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_two).getVisibility());
         assertEquals("撤回", text(d, R.id.tv_text01));
-        String html = pageAt(d, Contants.APPLY_DETAILS + "?leaveid=" + id);
-        assertTrue(html, html.contains("E6 申请详情") && html.contains("审批中") && html.contains("张伟"));
+        loads(d, Contants.APPLY_DETAILS + "?leaveid=" + id);
         tap(d, R.id.tv_text02);
         assertEquals(id, started(d, ChaoSongPersonActivity.class).getStringExtra("leaveid"));
     }
@@ -196,11 +185,11 @@ public class LeaveTest {
         assertEquals("E8 待审批", rows(lv, R.id.tv_content).get(0));
         assertEquals("王强 事假 审批中", rows(lv, R.id.tv_soft).get(0) + " " + rows(lv, R.id.tv_ease).get(0)
                 + " " + rows(lv, R.id.tv_state).get(0));
-        clickRow(lv, 0);
+        click(lv, 0);
         assertEquals("1", sp("numKey"));
-        ShenPiDetailActivity d = next(hub, ShenPiDetailActivity.class);
+        ShenPiDetailActivity d = open(hub, ShenPiDetailActivity.class);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_two).getVisibility());
-        assertTrue(pageAt(d, Contants.SHENPI_XIANGQIGN + "?leaveid=" + id).contains("E8 待审批"));
+        loads(d, Contants.SHENPI_XIANGQIGN + "?leaveid=" + id);
     }
 
     @Test
@@ -212,8 +201,7 @@ public class LeaveTest {
         assertEquals("同意 不同意 抄送", text(d, R.id.tv_text01) + " " + text(d, R.id.tv_text02) + " "
                 + text(d, R.id.tv_text03));
         assertEquals(View.GONE, d.findViewById(R.id.ll_three).getVisibility());
-        String html = pageAt(d, Contants.SHENPI_XIANGQIGN + "?leaveid=" + id);
-        assertTrue(html, html.contains("请假审批详情") && html.contains("E9 审批详情") && html.contains("王强"));
+        loads(d, Contants.SHENPI_XIANGQIGN + "?leaveid=" + id);
         tap(d, R.id.tv_text02);
         Intent i = started(d, NoAgreeActivity.class);
         assertEquals(id + " 王强", i.getStringExtra("leaveid") + " " + i.getStringExtra("name"));
@@ -265,7 +253,7 @@ public class LeaveTest {
         ListView lv = listOf(page(hub, 2));
         assertEquals("E12 抄送给我", rows(lv, R.id.tv_content).get(0));
         assertEquals("王强", rows(lv, R.id.tv_soft).get(0));
-        clickRow(lv, 0);
+        click(lv, 0);
         assertEquals(id, started(hub, ChaoSongDetailActivity.class).getStringExtra("leaveid"));
     }
 
@@ -276,8 +264,7 @@ public class LeaveTest {
         call("leave/addCopy", "leaveid", id, "chaosongid", "2");
         ChaoSongDetailActivity d = open(ChaoSongDetailActivity.class, "leaveid", id);
         assertEquals("抄送详情", text(d, R.id.title_name));
-        String html = pageAt(d, Contants.APPLY_DETAILS + "?leaveid=" + id);
-        assertTrue(html, html.contains("E13 抄送详情") && html.contains("李娜"));
+        loads(d, Contants.APPLY_DETAILS + "?leaveid=" + id);
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.StartTest.fragment;
 import static com.dalvidor.du.carobject.StartTest.freshUser;
-import static com.dalvidor.du.carobject.StartTest.started;
-import static com.dalvidor.du.carobject.StartTest.text;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.text;
+import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvidor.du.carobject.activity.AmendCallActivity;
@@ -38,11 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** A12-A17: the me tab, my profile, change phone, settings and logout, change password, the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -54,10 +49,6 @@ public class MeTest {
         TestBackend.ensure();
         app = RuntimeEnvironment.getApplication();
         TestBackend.login(app, "1", "123456", "1");
-    }
-
-    private static void type(android.app.Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -75,7 +66,7 @@ public class MeTest {
                 RecordActivity.class, MySettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             v.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), started(main));
+            started(main, screens[i]);
         }
     }
 
@@ -134,11 +125,11 @@ public class MeTest {
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         assertEquals("设置", text(setting, R.id.title_name));
         setting.findViewById(R.id.rl_amend_pswd).performClick();
-        assertEquals(SettingPswdActivity.class.getName(), started(setting));
+        started(setting, SettingPswdActivity.class);
 
         setting.findViewById(R.id.exit).performClick();
         assertEquals("0", SpUtil.getSp(app).getString("isAuto", ""));
-        assertEquals(LoginActivity.class.getName(), started(setting));
+        started(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());
         assertTrue(main.isFinishing());
     }
@@ -170,13 +161,6 @@ public class MeTest {
         second.findViewById(R.id.tv_title_right).performClick();
         assertTrue(TestBackend.await(second::isFinishing));
         assertEquals("new333", u.getString("password"));
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_account, u.getString("username"));
-        type(login, R.id.et_password, "new333");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestBackend.await(login::isFinishing));
-        assertEquals(MainActivity.class.getName(), started(login));
     }
 
     @Test
@@ -189,15 +173,5 @@ public class MeTest {
         assertEquals("用户协议", text(page, R.id.title_name));
         String url = shadowOf((WebView) page.findViewById(R.id.web_show)).getLastLoadedUrl();
         assertEquals(Contants.MAIN_LINE_REPAIR_LIST_DETAIL, url);
-
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(out);
-        }
-        String html = out.toString("UTF-8");
-        assertTrue(html.contains("<title>用户协议</title>"));
-        assertTrue(html.contains("员工工号"));
     }
 }

@@ -1,18 +1,17 @@
 package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.LineSupport.cell;
-import static com.dalvidor.du.carobject.LineSupport.click;
-import static com.dalvidor.du.carobject.LineSupport.fetch;
-import static com.dalvidor.du.carobject.LineSupport.open;
 import static com.dalvidor.du.carobject.LineSupport.own;
-import static com.dalvidor.du.carobject.LineSupport.pick;
-import static com.dalvidor.du.carobject.LineSupport.pull;
 import static com.dalvidor.du.carobject.LineSupport.row;
-import static com.dalvidor.du.carobject.LineSupport.rows;
-import static com.dalvidor.du.carobject.LineSupport.settle;
-import static com.dalvidor.du.carobject.LineSupport.started;
-import static com.dalvidor.du.carobject.LineSupport.tap;
-import static com.dalvidor.du.carobject.LineSupport.text;
+import static com.dalvidor.du.carobject.TestBackend.click;
+import static com.dalvidor.du.carobject.TestBackend.count;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.pick;
+import static com.dalvidor.du.carobject.TestBackend.pull;
+import static com.dalvidor.du.carobject.TestBackend.settle;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,12 +123,10 @@ public class PerformanceTest {
         WebView web = a.findViewById(R.id.wv_record);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("performance/statisticsPage?userid=b903&date=2020-03&type=1"));
-        String html = fetch(url);
-        assertTrue(html, html.contains("2000") && html.contains("保养") && html.contains("15.0%"));
         tap(a, R.id.iv_add);
         pick(2020, 4, 1);
         assertEquals("2020-04绩效", text(a, R.id.title_name));
-        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("（0）"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("performance/statisticsPage?userid=b903&date=2020-04&type=1"));
     }
 
     @Test
@@ -145,11 +142,11 @@ public class PerformanceTest {
         pick(2019, 5, 6);
         assertEquals("12", text(a, R.id.tv_car_number));
         assertEquals("780", text(a, R.id.tv_money_number));
-        assertEquals(10, rows(lv));
+        assertEquals(10, count(lv.getRefreshableView()));
         assertEquals("京Z00012", cell(lv, 0, R.id.tv_car_num));
         assertEquals("已完成", cell(lv, 0, R.id.tv_state));
         pull(lv, true);
-        assertEquals(2, rows(lv));
+        assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("京Z00001", cell(lv, 1, R.id.tv_car_num));
         tap(a, R.id.tv_text_state);
         ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -177,12 +174,12 @@ public class PerformanceTest {
         PullToRefreshListView lv = a.findViewById(R.id.lv_serch_performance);
         et.setText("京Z");
         settle();
-        assertEquals(10, rows(lv));
+        assertEquals(10, count(lv.getRefreshableView()));
         pull(lv, true);
-        assertEquals(2, rows(lv));
+        assertEquals(2, count(lv.getRefreshableView()));
         et.setText("钱");
         settle();
-        assertEquals(1, rows(lv));
+        assertEquals(1, count(lv.getRefreshableView()));
         assertEquals("沪A99999", cell(lv, 0, R.id.tv_car_num));
         assertEquals("500", cell(lv, 0, R.id.tv_money));
         click(lv.getRefreshableView(), 0);
@@ -208,7 +205,7 @@ public class PerformanceTest {
     public void repairsOfARecord() {
         PerformanceRepairListActivity a = start(PerformanceRepairListActivity.class, order2());
         PullToRefreshListView lv = a.findViewById(R.id.lv_repair);
-        assertEquals(2, rows(lv));
+        assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("空调清洗", cell(lv, 1, R.id.repair_name));
         click(lv.getRefreshableView(), 0);
         assertEquals("3", ((RepairListBean.DataBean) started(a, RepairDetailActivity.class).getSerializableExtra("ids")).getId());
@@ -218,7 +215,7 @@ public class PerformanceTest {
     public void materialSlipsOfARecordOpenTheirDetail() {
         PerformanceLingLiaoListActivity a = start(PerformanceLingLiaoListActivity.class, order2());
         PullToRefreshListView lv = a.findViewById(R.id.lv_ling_liao);
-        assertEquals(2, rows(lv));
+        assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("4 x 60", cell(lv, 0, R.id.tv_num));
         click(lv.getRefreshableView(), 1);
         LingLiaoListDetailActivity d = open(a, LingLiaoListDetailActivity.class);

@@ -1,14 +1,18 @@
 package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.AttendanceSupport.day;
-import static com.dalvidor.du.carobject.AttendanceSupport.open;
-import static com.dalvidor.du.carobject.AttendanceSupport.pickDay;
 import static com.dalvidor.du.carobject.AttendanceSupport.record;
 import static com.dalvidor.du.carobject.AttendanceSupport.remark;
-import static com.dalvidor.du.carobject.AttendanceSupport.settle;
-import static com.dalvidor.du.carobject.AttendanceSupport.started;
-import static com.dalvidor.du.carobject.AttendanceSupport.tap;
-import static com.dalvidor.du.carobject.AttendanceSupport.text;
+import static com.dalvidor.du.carobject.LineSupport.own;
+import static com.dalvidor.du.carobject.TestBackend.count;
+import static com.dalvidor.du.carobject.TestBackend.data;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.pickDay;
+import static com.dalvidor.du.carobject.TestBackend.pull;
+import static com.dalvidor.du.carobject.TestBackend.settle;
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.dalvidor.du.carobject.activity.AfterQianDaoActivity;
 import com.dalvidor.du.carobject.activity.DownShenShuActivity;
@@ -32,7 +34,6 @@ import com.dalvidor.du.carobject.activity.ShangQianDaoActivity;
 import com.dalvidor.du.carobject.activity.ShenShuActivity;
 import com.dalvidor.du.carobject.activity.XiaWuQianDaoActivity;
 import com.dalvidor.du.carobject.bean.MyRecordBean;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -44,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -65,7 +65,7 @@ public class RecordTest {
         TestBackend.ensure();
         TestBackend.login(RuntimeEnvironment.getApplication(), "2", "123456", "0");
         // five days ago: no check-in, checked out on the phone
-        LineSupport.own("punches", "punchId", LineSupport.row("punchId", "d7", "userid", "2", "punch_time", day(5),
+        own("punches", "punchId", LineSupport.row("punchId", "d7", "userid", "2", "punch_time", day(5),
                 "defaultfrequency", "维修班 08:30-17:30", "workTime", "08:30", "closeTime", "17:30", "punch_closeTime", "17:40",
                 "punch_type", "", "punch_type_close", "正常", "type", "", "type_close", "1", "punch_address", "",
                 "punch_address_close", OUT_ADDRESS, "punch_refer", "0", "punch_refer_close", "0", "punch_nocard", "0",
@@ -89,9 +89,8 @@ public class RecordTest {
         return c;
     }
 
-    private static ListAdapter rows(Activity a) {
-        ListAdapter ad = ((PullToRefreshListView) a.findViewById(R.id.lv_record)).getRefreshableView().getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    private static PullToRefreshListView list(Activity a) {
+        return a.findViewById(R.id.lv_record);
     }
 
     /** The history row of that punch, as the list draws it. */
@@ -101,27 +100,13 @@ public class RecordTest {
 
     /** The same, drawn into a recycled row. */
     private static View row(Activity a, String punchId, View recycled) {
-        ListAdapter ad = rows(a);
+        ListAdapter ad = data(list(a).getRefreshableView());
         for (int i = 0; i < ad.getCount(); i++) {
             if (((MyRecordBean.DataBean) ad.getItem(i)).getPunchId().equals(punchId)) {
-                return ad.getView(i, recycled, ((PullToRefreshListView) a.findViewById(R.id.lv_record)).getRefreshableView());
+                return ad.getView(i, recycled, list(a).getRefreshableView());
             }
         }
         throw new AssertionError("no row for punch " + punchId);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void pull(Activity a, boolean down) throws Exception {
-        PullToRefreshListView lv = a.findViewById(R.id.lv_record);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(lv);
-        if (down) {
-            l.onPullDownToRefresh(lv);
-        } else {
-            l.onPullUpToRefresh(lv);
-        }
-        settle();
     }
 
     @Test
@@ -215,22 +200,22 @@ public class RecordTest {
         TestBackend.login(RuntimeEnvironment.getApplication(), "1", "123456", "1");
         ActivityController<MyRecordActivity> c = history();
         MyRecordActivity a = c.get();
-        assertEquals(10, rows(a).getCount());
-        assertTrue(((MyRecordBean.DataBean) rows(a).getItem(0)).getPunch_time()
-                .compareTo(((MyRecordBean.DataBean) rows(a).getItem(9)).getPunch_time()) > 0);
-        pull(a, false);
-        int all = rows(a).getCount();
+        assertEquals(10, count(list(a).getRefreshableView()));
+        assertTrue(((MyRecordBean.DataBean) data(list(a).getRefreshableView()).getItem(0)).getPunch_time()
+                .compareTo(((MyRecordBean.DataBean) data(list(a).getRefreshableView()).getItem(9)).getPunch_time()) > 0);
+        pull(list(a), true);
+        int all = count(list(a).getRefreshableView());
         assertTrue(all >= 12 && all <= 13);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < all; i++) {
-            ids.add(((MyRecordBean.DataBean) rows(a).getItem(i)).getPunchId());
+            ids.add(((MyRecordBean.DataBean) data(list(a).getRefreshableView()).getItem(i)).getPunchId());
         }
         assertEquals(all, ids.size());
-        pull(a, true);
-        assertEquals(10, rows(a).getCount());
+        pull(list(a), false);
+        assertEquals(10, count(list(a).getRefreshableView()));
         c.pause().resume();
         settle();
-        assertEquals(10, rows(a).getCount());
+        assertEquals(10, count(list(a).getRefreshableView()));
 
         TestBackend.login(RuntimeEnvironment.getApplication(), "99", "123456", "0");
         history();

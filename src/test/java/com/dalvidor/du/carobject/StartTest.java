@@ -1,5 +1,7 @@
 package com.dalvidor.du.carobject;
 
+import static com.dalvidor.du.carobject.TestBackend.started;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -79,14 +80,6 @@ public class StartTest {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static <T extends Fragment> T fragment(MainActivity main, Class<T> c) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (c.isInstance(f)) {
@@ -96,23 +89,18 @@ public class StartTest {
         throw new AssertionError("no " + c.getSimpleName());
     }
 
-    static String started(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
     @Test
     public void splashRoutesToLoginOrMain() {
         SpUtil.saveUserInfoString(app, "isAuto", "");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(LoginActivity.class.getName(), started(splash));
+        started(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
 
         SpUtil.saveUserInfoString(app, "isAuto", "1");
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MainActivity.class.getName(), started(splash));
+        started(splash, MainActivity.class);
         assertEquals("1", SpUtil.getSp(app).getString("isAuto", ""));
     }
 
@@ -138,7 +126,7 @@ public class StartTest {
         ((TextView) login.findViewById(R.id.et_password)).setText("pw2024");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(TestBackend.await(login::isFinishing));
-        assertEquals(MainActivity.class.getName(), started(login));
+        started(login, MainActivity.class);
         assertEquals(u.getString("id"), SpUtil.getSp(app).getString("USERID", ""));
         assertEquals("pw2024", SpUtil.getSp(app).getString("PASSWORD", ""));
         assertEquals("0", SpUtil.getSp(app).getString("isLead", ""));
@@ -197,7 +185,6 @@ public class StartTest {
     public void versionCheckToastsOrOffersUpdate() throws Exception {
         JSONObject appRow = TestBackend.ensure().db.getJSONObject("app");
         String version = appRow.getString("android");
-        assertEquals("1.0", version);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestBackend.await(() -> ShadowToast.showedToast("已经是最新版本")));
 

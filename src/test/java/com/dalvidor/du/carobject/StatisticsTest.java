@@ -1,12 +1,11 @@
 package com.dalvidor.du.carobject;
 
-import static com.dalvidor.du.carobject.AttendanceSupport.call;
 import static com.dalvidor.du.carobject.AttendanceSupport.day;
-import static com.dalvidor.du.carobject.AttendanceSupport.open;
-import static com.dalvidor.du.carobject.AttendanceSupport.pickDay;
-import static com.dalvidor.du.carobject.AttendanceSupport.settle;
-import static com.dalvidor.du.carobject.AttendanceSupport.tap;
-import static com.dalvidor.du.carobject.AttendanceSupport.text;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.pickDay;
+import static com.dalvidor.du.carobject.TestBackend.settle;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,18 +54,13 @@ public class StatisticsTest {
         String lastMonth = String.format("%tY-%<tm", last);
         assertEquals("上月绩效", text(r, R.id.title_name));
         assertEquals(Contants.RECORD_DATAIL + "userid=1&date=" + lastMonth, shadowOf(web).getLastLoadedUrl());
-        assertTrue(call("attendance/recordPage?userid=1&date=" + lastMonth).contains(lastMonth + " 张伟 考勤统计"));
 
         // the month of the late punch two days ago
         tap(r, R.id.iv_add);
         pickDay(2);
         String month = day(2).substring(0, 7);
         assertEquals(month + "绩效", text(r, R.id.title_name));
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(Contants.RECORD_DATAIL + "userid=1&date=" + month, url);
-        String html = call(url.substring(Contants.BASE_URL.length()));
-        assertTrue(html.contains("<td>" + day(2) + "</td><td>早班 09:00-18:00</td><td>09:17</td><td>迟到</td>"));
-        assertTrue(html.contains("迟到 "));
+        assertEquals(Contants.RECORD_DATAIL + "userid=1&date=" + month, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

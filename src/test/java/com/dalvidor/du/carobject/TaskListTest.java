@@ -1,14 +1,14 @@
 package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.LineSupport.cell;
-import static com.dalvidor.du.carobject.LineSupport.click;
 import static com.dalvidor.du.carobject.LineSupport.host;
 import static com.dalvidor.du.carobject.LineSupport.own;
-import static com.dalvidor.du.carobject.LineSupport.pull;
 import static com.dalvidor.du.carobject.LineSupport.row;
-import static com.dalvidor.du.carobject.LineSupport.rows;
-import static com.dalvidor.du.carobject.LineSupport.settle;
-import static com.dalvidor.du.carobject.LineSupport.started;
+import static com.dalvidor.du.carobject.TestBackend.click;
+import static com.dalvidor.du.carobject.TestBackend.count;
+import static com.dalvidor.du.carobject.TestBackend.pull;
+import static com.dalvidor.du.carobject.TestBackend.settle;
+import static com.dalvidor.du.carobject.TestBackend.started;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class TaskListTest {
         FirstFragment f = new FirstFragment();
         ActivityController<FragmentActivity> c = host(f);
         PullToRefreshListView lv = list(f, R.id.lv_first);
-        assertEquals(5, rows(lv));
+        assertEquals(5, count(lv.getRefreshableView()));
         assertEquals("车型7", cell(lv, 0, R.id.tv_car_num));
         assertEquals("已完成", cell(lv, 0, R.id.tv_state));
         assertEquals("待接收", cell(lv, 1, R.id.tv_state));
@@ -67,14 +67,14 @@ public class TaskListTest {
         assertEquals("RW7", cell(lv, 0, R.id.tv_names));
         assertEquals("京T00007", cell(lv, 0, R.id.tv_car_card));
         pull(lv, true);
-        assertEquals(7, rows(lv));
+        assertEquals(7, count(lv.getRefreshableView()));
         assertEquals("车型1", cell(lv, 6, R.id.tv_car_num));
         // back from a task: the first page again, once
         c.pause().resume();
         settle();
-        assertEquals(5, rows(lv));
+        assertEquals(5, count(lv.getRefreshableView()));
         pull(lv, false);
-        assertEquals(5, rows(lv));
+        assertEquals(5, count(lv.getRefreshableView()));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class TaskListTest {
         SecondFragment f = new SecondFragment();
         host(f);
         PullToRefreshListView lv = list(f, R.id.lv_second);
-        assertEquals(3, rows(lv));
+        assertEquals(3, count(lv.getRefreshableView()));
         assertEquals("车型6", cell(lv, 0, R.id.tv_car_num));
         assertEquals("待接收", cell(lv, 2, R.id.tv_state));
     }
@@ -92,7 +92,7 @@ public class TaskListTest {
         ThirdFragment f = new ThirdFragment();
         host(f);
         PullToRefreshListView lv = list(f, R.id.lv_third);
-        assertEquals(2, rows(lv));
+        assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("车型5", cell(lv, 0, R.id.tv_car_num));
         assertEquals("进行中", cell(lv, 1, R.id.tv_state));
     }
@@ -102,7 +102,7 @@ public class TaskListTest {
         FourFragment f = new FourFragment();
         host(f);
         PullToRefreshListView lv = list(f, R.id.lv_four);
-        assertEquals(2, rows(lv));
+        assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("已完成", cell(lv, 1, R.id.tv_state));
         assertEquals("RW3", cell(lv, 1, R.id.tv_names));
         assertEquals("2020-01-03 08:00", cell(lv, 1, R.id.tv_time));

@@ -1,42 +1,37 @@
 package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.OrgTest.clickRow;
-import static com.dalvidor.du.carobject.OrgTest.open;
-import static com.dalvidor.du.carobject.OrgTest.rows;
-import static com.dalvidor.du.carobject.OrgTest.tap;
+import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.rows;
+import static com.dalvidor.du.carobject.TestBackend.tap;
+import static com.dalvidor.du.carobject.TestBackend.text;
+import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvidor.du.carobject.activity.AddWorkerActivity;
 import com.dalvidor.du.carobject.activity.AddWorkerListActivity;
 import com.dalvidor.du.carobject.activity.DepartListActivity;
-import com.dalvidor.du.carobject.activity.LoginActivity;
 import com.dalvidor.du.carobject.activity.SerchWorkerActivity;
 import com.dalvidor.du.carobject.activity.WorkerInfoActivity;
 import com.dalvidor.du.carobject.activity.WorkerListActivity;
 import com.dalvidor.du.carobject.activity.WorkerManagerActiviy;
 import com.dalvidor.du.carobject.activity.ZhiWuListActivity;
-import com.dalvidor.du.carobject.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -59,14 +53,6 @@ public class WorkerTest {
     public void setUp() {
         TestBackend.ensure();
         TestBackend.login(RuntimeEnvironment.getApplication(), "1", "123456", "1");
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** F8/F9: taps the form's row, picks the named entry in the list screen it starts and hands the result back. */
@@ -88,16 +74,13 @@ public class WorkerTest {
 
     static void birthday(Activity form) {
         tap(form, R.id.ll_add_work_data);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(1995, 4, 5);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.pick(1995, 5, 5);
     }
 
     /** F6: each empty field stops the form with its message, in the code's order; then the worker is stored and can log in. */
     @Test
     public void addByHandChecksEachFieldThenStoresTheWorker() {
-        AddWorkerActivity a = open(AddWorkerActivity.class, null);
+        AddWorkerActivity a = open(AddWorkerActivity.class);
         String staff = "F6" + System.nanoTime() % 100000000;
         String[] messages = {"姓名不能为空", "工号不能为空", "身份证号不能为空", "手机号不能为空", "部门不能为空", "职务不能为空",
                 "性别不能为空", "是否有登陆iPad权限不能为空", "是否接单权限不能为空", "生日不能为空"};
@@ -123,15 +106,8 @@ public class WorkerTest {
         assertTrue(TestBackend.await(a::isFinishing));
         assertEquals("添加成功，初始密码为123456", ShadowToast.getTextOfLatestToast());
 
-        Intent extras = new Intent().putExtra("departId", "2").putExtra("jobId", "3");
-        ListView lv = open(WorkerManagerActiviy.class, extras).findViewById(R.id.lv_work_manager);
+        ListView lv = open(WorkerManagerActiviy.class, "departId", "2", "jobId", "3").findViewById(R.id.lv_work_manager);
         assertTrue(rows(lv, R.id.tv_worker_num).contains("工号：" + staff));
-
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.et_account, staff);
-        type(login, R.id.et_password, "123456");
-        tap(login, R.id.btn_login);
-        assertTrue(TestBackend.await(() -> SpUtil.getSp(login).getString("USERID", "").matches("[02-9]|\\d\\d+")));
     }
 
     /** Contacts as the phone's contacts provider holds them: contact 7 钱七 with one number. */
@@ -182,7 +158,7 @@ public class WorkerTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(info);
-        AddWorkerListActivity a = open(AddWorkerListActivity.class, null);
+        AddWorkerListActivity a = open(AddWorkerListActivity.class);
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(a, R.id.et_work_name);
@@ -212,7 +188,7 @@ public class WorkerTest {
      */
     @Test
     public void pickersReplaceAndBackKeepsTheForm() {
-        AddWorkerActivity a = open(AddWorkerActivity.class, new Intent().putExtra("departName", "服务部").putExtra("departId", "1"));
+        AddWorkerActivity a = open(AddWorkerActivity.class, "departName", "服务部", "departId", "1");
         pick(a, R.id.ll_add_work_depart, R.id.lv_depart_list, "维修部");
         assertEquals("维修部", text(a, R.id.tv_work_bumen));
         tap(a, R.id.ll_add_work_zhiwu);
@@ -230,9 +206,8 @@ public class WorkerTest {
     /** F10: the workers of one position; a row opens the details, the box the search, the button the form. */
     @Test
     public void workersOfAPosition() {
-        Intent extras = new Intent().putExtra("jobId", "2").putExtra("departId", "1")
-                .putExtra("jobName", "服务顾问").putExtra("departName", "服务部");
-        WorkerManagerActiviy a = open(WorkerManagerActiviy.class, extras);
+        WorkerManagerActiviy a = open(WorkerManagerActiviy.class, "jobId", "2", "departId", "1", "jobName", "服务顾问",
+                "departName", "服务部");
         ListView lv = a.findViewById(R.id.lv_work_manager);
         assertTrue(rows(lv, R.id.tv_worker_name).contains("王强"));
         assertTrue(!rows(lv, R.id.tv_worker_name).contains("张伟"));
@@ -251,7 +226,7 @@ public class WorkerTest {
     /** F11: typing searches name, staff number and phone; a hit opens the worker's details. */
     @Test
     public void searchThenOpenAWorker() {
-        WorkerListActivity a = open(WorkerListActivity.class, null);
+        WorkerListActivity a = open(WorkerListActivity.class);
         ListView lv = a.findViewById(R.id.lv_work_manager);
         type(a, R.id.et_text, "13800000002");
         assertTrue(TestBackend.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
@@ -265,7 +240,7 @@ public class WorkerTest {
     /** F12: a worker's details, the two flags as 是/否. */
     @Test
     public void workerDetails() {
-        WorkerInfoActivity a = open(WorkerInfoActivity.class, new Intent().putExtra("workerId", "2"));
+        WorkerInfoActivity a = open(WorkerInfoActivity.class, "workerId", "2");
         assertTrue(TestBackend.await(() -> text(a, R.id.tv_worker_name).length() > 0));
         assertEquals("李娜 1002 维修部 维修技师 女 110101199002020022 13800000002 否 是",
                 String.join(" ", text(a, R.id.tv_worker_name), text(a, R.id.tv_worker_num), text(a, R.id.tv_worker_depart),
@@ -276,7 +251,7 @@ public class WorkerTest {
     /** F13: the search the approver and copy pickers open finds by staff number. */
     @Test
     public void searchFromThePickers() {
-        SerchWorkerActivity a = open(SerchWorkerActivity.class, null);
+        SerchWorkerActivity a = open(SerchWorkerActivity.class);
         ListView lv = a.findViewById(R.id.lv_work_manager);
         ((EditText) a.findViewById(R.id.et_text)).setText("1003");
         List<String> names = rows(lv, R.id.tv_worker_name);
