@@ -95,8 +95,9 @@ public class Backend {
         server.stop(0);
     }
 
-    public void route(String path, Route r) {
-        routes.put(path, r);
+    /** Sets the route for a path; returns the one it replaces. */
+    public Route route(String path, Route r) {
+        return routes.put(path, r);
     }
 
     private void listen(int port) throws Exception {

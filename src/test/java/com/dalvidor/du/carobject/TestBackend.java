@@ -66,6 +66,18 @@ public final class TestBackend {
         return backend;
     }
 
+    /** Runs r while the stand-in answers that path (below its base) with a server error, as a failed request reaches the app. */
+    static void failing(String path, Runnable r) {
+        Backend.Route old = ensure().route(path, req -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            r.run();
+        } finally {
+            ensure().route(path, old);
+        }
+    }
+
     /** Stores the user as login does (USERID, PASSWORD, isLead, isAuto "1"). */
     public static void login(Context context, String userid, String password, String isLead) {
         SpUtil.saveUserInfoString(context, "USERID", userid);
