@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private int position;
     //任务数量角标
-    public static TextView mMsgNumTv;
+    public TextView mMsgNumTv;
     public static boolean isForeground = false;
     /**
      * Cancelled in onDestroy; a cancelled Timer cannot be rescheduled, so each new instance of the

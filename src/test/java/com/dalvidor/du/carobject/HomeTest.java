@@ -147,6 +147,10 @@ public class HomeTest {
         }
         c.pause().resume();
         assertTrue(TestBackend.await(() -> v.findViewById(R.id.tv_notRead_info).getVisibility() == View.GONE));
+
+        // leaving before the badge reply comes: the reply reaches a detached tab without a crash
+        c.pause().resume().pause().stop().destroy();
+        TestBackend.settle();
     }
 
     @Test

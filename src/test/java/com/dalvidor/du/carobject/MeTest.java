@@ -38,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 /** A12-A17: the me tab, my profile, change phone, settings and logout, change password, the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -68,6 +71,14 @@ public class MeTest {
             v.findViewById(rows[i]).performClick();
             started(main, screens[i]);
         }
+
+        // the record screen loads last month, as its title says
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        assertEquals("上月绩效", text(record, R.id.title_name));
+        assertTrue(shadowOf((WebView) record.findViewById(R.id.wv_record)).getLastLoadedUrl()
+                .endsWith("date=" + new SimpleDateFormat("yyyy-MM").format(last.getTime())));
     }
 
     @Test

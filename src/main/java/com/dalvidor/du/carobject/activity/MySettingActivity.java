@@ -110,8 +110,8 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Prompts only when the GPS provider is off. If it is already on, nothing happens here and no
-     * location is uploaded.
+     * Prompts only when the GPS provider is off and the screen is not finishing. Otherwise nothing
+     * happens here and no location is uploaded.
      */
     private void initGPS() {
         // 获取地理位置管理器
@@ -121,7 +121,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         boolean ok = locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (!ok) {
+        if (!ok && !isFinishing()) {
             //对话框弹出提示是否开启GPS
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("请打开GPS");
@@ -207,7 +207,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent1);
                 finish();
                 // finish() only schedules teardown, so this location lookup still runs, with this
-                // activity as context.
+                // activity as context; being finishing, it shows no GPS prompt.
                 getLocation();
 
                 break;

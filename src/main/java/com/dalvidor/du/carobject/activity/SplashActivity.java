@@ -75,4 +75,11 @@ public class SplashActivity extends BaseActivity {
     protected void initListener() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the second is up must not open the next screen.
+        handler.removeMessages(msg_jump);
+    }
 }

@@ -229,7 +229,7 @@ public class MainLineFragment extends Fragment implements View.OnClickListener {
                      if (dataBean.getNoticeSize() != 0) {
                          LogUtils.i("dakfafdasfasf"+"   "+dataBean.getNoticeSize());
                          tv_notRead_info.setText(String.valueOf(dataBean.getNoticeSize()));
-                         tv_notRead_info.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                         tv_notRead_info.setTextColor(ContextCompat.getColor(MyApplication.mContext, R.color.white));
                          tv_notRead_info.setVisibility(View.VISIBLE);
                      } else {
                          tv_notRead_info.setVisibility(View.GONE);
@@ -240,14 +240,14 @@ public class MainLineFragment extends Fragment implements View.OnClickListener {
                          tv_notRead_info1.setVisibility(View.GONE);
                      } else {
                          tv_notRead_info1.setText(String.valueOf(dataBean.getLeavesSize()));
-                         tv_notRead_info1.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                         tv_notRead_info1.setTextColor(ContextCompat.getColor(MyApplication.mContext, R.color.white));
                          tv_notRead_info1.setVisibility(View.VISIBLE);
                      }
                      if (String.valueOf(dataBean.getExpenseSize()).equals("0")) {
                          tv_notRead_info2.setVisibility(View.GONE);
                      } else {
                          tv_notRead_info2.setText(String.valueOf(dataBean.getExpenseSize()));
-                         tv_notRead_info2.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                         tv_notRead_info2.setTextColor(ContextCompat.getColor(MyApplication.mContext, R.color.white));
                          tv_notRead_info2.setVisibility(View.VISIBLE);
                      }
                  }else{

@@ -61,8 +61,8 @@ public class PermissionUtil {
 		boolean result = true;
 		for (int i = 0; i < permissionManifestCamera.length; i++) {
 			String permission = permissionManifestCamera[i];
-			mNoPermissionIndex = i;
 			if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				mNoPermissionIndex = i;
 				result = false;
 			}
 		}
@@ -144,8 +144,8 @@ public class PermissionUtil {
 		boolean result = true;
 		for (int i = 0; i < permissionManifestLocation.length; i++) {
 			String permission = permissionManifestLocation[i];
-			mNoPermissionIndex = i;
 			if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				mNoPermissionIndex = i;
 				result = false;
 			}
 		}
