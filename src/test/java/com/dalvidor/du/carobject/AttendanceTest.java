@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +185,43 @@ public class AttendanceTest {
         tap(a, R.id.iv_remark);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        KaoQinActivity[] f = new KaoQinActivity[1];
+        TestBackend.failing("attendance/loading", () -> {
+            f[0] = Robolectric.buildActivity(KaoQinActivity.class).setup().get();
+            settle();
+        });
+        ShadowToast.reset();
+        tap(f[0], R.id.iv_remark);
+        assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(f[0]).getNextStartedActivity());
+    }
+
+    @Test
+    public void d2d3WithoutAnAddressNothingIsSent() {
+        // no location permission: no fix, so no address
+        TestBackend.login(app, "1", "123456", "0");
+        KaoQinActivity a = Robolectric.buildActivity(KaoQinActivity.class).setup().get();
+        settle();
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tap(a, R.id.re_submit_in);
+        assertEquals("无法获取当前位置,请打开GPS", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tap(a, R.id.re_submit_out);
+        assertEquals("无法获取当前位置,请打开GPS", ShadowToast.getTextOfLatestToast());
+        assertNull(record("1", 0).getString("punch_workTime"));
+    }
+
+    @Test
+    public void d1LeavingStopsLocationUpdates() {
+        TestBackend.login(app, "1", "123456", "0");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<KaoQinActivity> c = Robolectric.buildActivity(KaoQinActivity.class).setup();
+        LocationManager lm = (LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE);
+        settle();
+        assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     @Test

@@ -216,6 +216,12 @@ public class RecordTest {
         c.pause().resume();
         settle();
         assertEquals(10, count(list(a).getRefreshableView()));
+        // back twice before the first reply, then a pull down that fails: each row once, none lost
+        c.pause().resume().pause().resume();
+        settle();
+        assertEquals(10, count(list(a).getRefreshableView()));
+        TestBackend.failing("attendance/record", () -> pull(list(a), false));
+        assertEquals(10, count(list(a).getRefreshableView()));
 
         TestBackend.login(RuntimeEnvironment.getApplication(), "99", "123456", "0");
         history();

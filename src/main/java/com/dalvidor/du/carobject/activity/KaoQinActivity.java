@@ -229,9 +229,11 @@ public class KaoQinActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.iv_remark:
-                // bean holds the last parsed response from request(). Status "0" shows the server
-                // message instead of opening the remark screen.
-                if (bean.getStatus().equals("0")) {
+                // bean holds the last parsed response from request(), null until one arrives. Status
+                // "0" shows the server message instead of opening the remark screen.
+                if (bean == null) {
+                    ToastUtil.showToast("请求数据失败");
+                } else if (bean.getStatus().equals("0")) {
                     ToastUtil.showToast(bean.getMsg());
                 } else {
                     Intent intent2 = new Intent(this, RemarkTagActivity.class);
@@ -503,9 +505,13 @@ public class KaoQinActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Needs dataBean from a successful request() response and lvAddress from a successful geocode.
-     * Both must be set before this runs.
+     * Without an address nothing is sent.
      */
     private void requestIn() {
+        if (lvAddress == null) {
+            Toast.makeText(this, "无法获取当前位置,请打开GPS", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Request<String> request = NoHttp.createStringRequest(Contants.KAO_QIN_CHECK_IN, RequestMethod.POST);
         request.add("punchId", dataBean.getPunchId());
         request.add("punchaddress", lvAddress.getAddressLine(0));
@@ -548,6 +554,10 @@ public class KaoQinActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestOut() {
+        if (lvAddress == null) {
+            Toast.makeText(this, "无法获取当前位置,请打开GPS", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Request<String> request = NoHttp.createStringRequest(Contants.KAO_QIN_CHECK_OUT, RequestMethod.POST);
         request.add("punchId", dataBean.getPunchId());
         request.add("punchaddressclose", lvAddress.getAddressLine(0));
@@ -593,5 +603,11 @@ public class KaoQinActivity extends BaseActivity implements View.OnClickListener
         // Also runs on first start, right after initData has already called request(), so two
         // loads are issued at startup.
         request();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlocationmanager.removeUpdates(locationListener);
     }
 }

@@ -33,8 +33,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Attendance record list. Each response is appended to one shared list that backs the adapter, and
- * pull-down starts the list again from the first page.
+ * Attendance record list. Each later page is appended to one shared list that backs the adapter,
+ * the first page replaces it, and pull-down starts the list again from the first page.
  */
 public class MyRecordActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout rl_back;
@@ -83,14 +83,14 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        dataBean.clear();
         mPage = 0;
         request(mPage);
     }
 
     /**
      * Posts the user id, page size and page number. Status "0" shows the server message, status
-     * "1" appends the returned records, and any other status only redraws the list.
+     * "1" replaces the list with page 0 or appends any later page, and any other status only
+     * redraws the list.
      */
     private void request(final int page) {
         Request request = NoHttp.createStringRequest(Contants.ME_KAO_QIN_RECORD, RequestMethod.POST);
@@ -106,6 +106,10 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast(bean.getMsg());
                 } else {
                     if (bean.getStatus().equals("1")) {
+                        // 第一页替换, 之后的页追加
+                        if (page == 0) {
+                            dataBean.clear();
+                        }
                         dataBean.addAll(bean.getData());
 
                     }
@@ -136,9 +140,6 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                         DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
-                // Cleared before the request so that page 0 replaces the list instead of being
-                // appended to it.
-                dataBean.clear();
                 mPage = 0;
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel(label);
