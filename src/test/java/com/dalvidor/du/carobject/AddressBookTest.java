@@ -3,6 +3,7 @@ package com.dalvidor.du.carobject;
 import static com.dalvidor.du.carobject.TestBackend.open;
 import static com.dalvidor.du.carobject.TestBackend.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class AddressBookTest {
         assertEquals("2", next.getSerializableExtra("data"));
     }
 
-    /** F15: a contact's details; the phone opens the dialler. */
+    /** F15: a contact's details; the phone opens the dialler, and does nothing while no details have come. */
     @Test
     public void contactDetailsAndDial() {
         AddressDetailActivity a = open(AddressDetailActivity.class, "data", "2");
@@ -87,6 +88,11 @@ public class AddressBookTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getData().toString());
+        TestBackend.failing("contact/detail", () -> {
+            AddressDetailActivity none = open(AddressDetailActivity.class, "data", "2");
+            none.findViewById(R.id.tv_me_data_phone).performClick();
+            assertNull(shadowOf(none).getNextStartedActivity());
+        });
     }
 
     /** F16: SelectWorkerActivity, which nothing starts, opens with its title and closes on back. */

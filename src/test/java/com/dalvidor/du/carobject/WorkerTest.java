@@ -67,6 +67,12 @@ public class WorkerTest {
         shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** F8/F9: taps the form's row and leaves the list it starts with back, which hands back no data. */
+    static void leave(Activity form, int row) {
+        tap(form, row);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
     static void sheet(Activity form, int row, int item) {
         tap(form, row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -184,7 +190,7 @@ public class WorkerTest {
 
     /**
      * F8/F9 from a form opened with a department: a new pick replaces the shown department and the positions
-     * follow it.
+     * follow it; leaving a list with back keeps what both forms show.
      */
     @Test
     public void pickersReplaceAndBackKeepsTheForm() {
@@ -201,6 +207,18 @@ public class WorkerTest {
         shadowOf(a).receiveResult(started.intent, shadowOf(zhiwu).getResultCode(), shadowOf(zhiwu).getResultIntent());
         assertEquals("维修部", text(a, R.id.tv_work_bumen));
         assertEquals("", text(a, R.id.tv_add_work_zhiwu));
+        pick(a, R.id.ll_add_work_zhiwu, R.id.lv_zhiwu_list, "维修技师");
+        pick(a, R.id.ll_add_work_depart, R.id.lv_depart_list, "服务部");
+        leave(a, R.id.ll_add_work_zhiwu);
+        assertEquals("", text(a, R.id.tv_add_work_zhiwu));
+        leave(a, R.id.ll_add_work_depart);
+        assertEquals("服务部", text(a, R.id.tv_work_bumen));
+
+        AddWorkerListActivity l = open(AddWorkerListActivity.class);
+        leave(l, R.id.ll_add_work_depart);
+        pick(l, R.id.ll_add_work_depart, R.id.lv_depart_list, "维修部");
+        leave(l, R.id.ll_add_work_zhiwu);
+        assertEquals("维修部", text(l, R.id.tv_work_bumen));
     }
 
     /** F10: the workers of one position; a row opens the details, the box the search, the button the form. */

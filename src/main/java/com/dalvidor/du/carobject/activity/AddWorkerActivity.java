@@ -221,22 +221,26 @@ public class AddWorkerActivity extends BaseActivity implements  View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The codes match the ones set in onClick: 1 returns a department and 2 returns a job.
+        // data is null when the user leaves a list with back without choosing, and then the form
+        // stays as it was.
         switch (requestCode) {
             case 1:
-                depart = data.getStringExtra("depart");
-                departId = data.getStringExtra("departId");
-                tv_work_bumen.setText(depart);
+                if (data != null) {
+                    depart = data.getStringExtra("depart");
+                    departId = data.getStringExtra("departId");
+                    tv_work_bumen.setText(depart);
+                }
 
                 break;
             case 2:
-                // Only reading the extras is guarded. If it throws, zhiwu keeps its previous value
-                // and that value is shown.
-                try {
-                    zhiwu = data.getStringExtra("zhiwu");
-                    zhiwuId = data.getStringExtra("zhiwuId");
-                } catch (Exception e) {
+                if (data != null) {
+                    try {
+                        zhiwu = data.getStringExtra("zhiwu");
+                        zhiwuId = data.getStringExtra("zhiwuId");
+                    } catch (Exception e) {
+                    }
+                    tv_add_work_zhiwu.setText(zhiwu);
                 }
-                tv_add_work_zhiwu.setText(zhiwu);
                 break;
         }
     }

@@ -234,14 +234,20 @@ public class AddWorkerListActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 1:
-                depart = data.getStringExtra("depart");
-                departId = data.getStringExtra("departId");
-                tv_work_bumen.setText(depart);
+                // data is null when the user leaves a list with back without choosing, as for the
+                // contacts picker above.
+                if (data != null) {
+                    depart = data.getStringExtra("depart");
+                    departId = data.getStringExtra("departId");
+                    tv_work_bumen.setText(depart);
+                }
                 break;
             case 2:
-                zhiwu = data.getStringExtra("zhiwu");
-                zhiwuId = data.getStringExtra("zhiwuId");
-                tv_add_work_zhiwu.setText(zhiwu);
+                if (data != null) {
+                    zhiwu = data.getStringExtra("zhiwu");
+                    zhiwuId = data.getStringExtra("zhiwuId");
+                    tv_add_work_zhiwu.setText(zhiwu);
+                }
                 break;
             default:
                 break;

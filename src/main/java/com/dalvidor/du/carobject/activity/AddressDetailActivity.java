@@ -115,11 +115,14 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_me_data_phone:
                 // ACTION_DIAL opens the dialer with the number filled in but does not place the
-                // call, so no call permission is needed.
-                Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + databean.getPhone());
-                intent.setData(data);
-                startActivity(intent);
+                // call, so no call permission is needed. Before a status "1" reply there is no
+                // number, and a tap does nothing.
+                if (databean != null) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    Uri data = Uri.parse("tel:" + databean.getPhone());
+                    intent.setData(data);
+                    startActivity(intent);
+                }
                 break;
         }
     }

@@ -100,13 +100,14 @@ public class SerchWorkerActivity extends BaseActivity implements View.OnClickLis
     private void serch() {
         Request<String> request = NoHttp.createStringRequest(Contants.SERCHWorker, RequestMethod.POST);
         request.add("userid", SpUtil.getSp(SerchWorkerActivity.this).getString("USERID",""));
-        request.add("keyword", et_text.getText().toString());
+        final String keyword = et_text.getText().toString();
+        request.add("keyword", keyword);
         NoHttpData.getRequestInstance().add(SerchWorkerActivity.this, 54, request, new HttpListener() {
             @Override
             public void onSucceed(int what, Response response) {
                 LogUtils.i("搜索内容：" + response.get());
                 SerchBean bean = JSONObject.parseObject((String) response.get(), SerchBean.class);
-                if(bean.getStatus().equals("1")){
+                if(bean.getStatus().equals("1") && keyword.equals(et_text.getText().toString())){
                     dataBean = bean.getData();
                     SerchAdapter adapter = new SerchAdapter(mContext, dataBean);
                     lv_work_manager.setAdapter(adapter);

@@ -103,16 +103,17 @@ public class WorkerListActivity extends BaseActivity implements View.OnClickList
     private void serch() {
         Request request = NoHttp.createStringRequest(Contants.SERCHWorker, RequestMethod.POST);
         request.add("userid", SpUtil.getSp(this).getString("USERID", ""));
-        request.add("keyword", et_text.getText().toString());
+        final String keyword = et_text.getText().toString();
+        request.add("keyword", keyword);
         NoHttpData.getRequestInstance().add(this, 54, request, new HttpListener() {
             @Override
             public void onSucceed(int i, Response response) {
                 LogUtils.i("搜索内容：" + response.get());
                 SerchBean bean = JSONObject.parseObject((String) response.get(), SerchBean.class);
-                if (bean.getStatus().equals("1")) {
+                if (bean.getStatus().equals("1") && keyword.equals(et_text.getText().toString())) {
                     // The list field and the adapter are replaced together so that list positions
-                    // and dataBean stay in step. On a non-"1" status the previous results stay
-                    // shown.
+                    // and dataBean stay in step. On a non-"1" status, or a late reply for a keyword
+                    // no longer in the box, the previous results stay shown.
                     dataBean = bean.getData();
                     SerchAdapter adapter = new SerchAdapter(mContext, dataBean);
                     lv_work_manager.setAdapter(adapter);
