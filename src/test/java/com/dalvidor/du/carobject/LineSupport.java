@@ -2,10 +2,12 @@ package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.TestBackend.data;
 import static com.dalvidor.du.carobject.TestBackend.settle;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,6 +48,15 @@ final class LineSupport {
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         settle();
         return c;
+    }
+
+    /**
+     * Checks the list view was told of every change of its rows: else its next layout throws, and
+     * a tap on a row it still shows reads past the end of the rows.
+     */
+    static void told(PullToRefreshListView lv) {
+        ListView v = lv.getRefreshableView();
+        assertEquals(v.getAdapter().getCount(), v.getCount());
     }
 
     /** The text of a view of data row i, as the list's adapter draws it. */

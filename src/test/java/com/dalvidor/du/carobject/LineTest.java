@@ -6,11 +6,13 @@ import static com.dalvidor.du.carobject.LineSupport.row;
 import static com.dalvidor.du.carobject.TestBackend.click;
 import static com.dalvidor.du.carobject.TestBackend.count;
 import static com.dalvidor.du.carobject.TestBackend.open;
+import static com.dalvidor.du.carobject.TestBackend.pull;
 import static com.dalvidor.du.carobject.TestBackend.settle;
 import static com.dalvidor.du.carobject.TestBackend.started;
 import static com.dalvidor.du.carobject.TestBackend.tap;
 import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +58,12 @@ public class LineTest {
 
     /** Car order 2 as a row of the line list hands it on. */
     private static Intent order2(Class<?> cls) {
+        return order("2", cls);
+    }
+
+    private static Intent order(String tid, Class<?> cls) {
         MainLineListBean.DataBean d = new MainLineListBean.DataBean();
-        d.setTid("2");
+        d.setTid(tid);
         d.setCar_number("京B67890");
         d.setMux("丰田凯美瑞");
         d.setNickname("陈女士");
@@ -84,9 +90,17 @@ public class LineTest {
         assertEquals("京B67890", text(a, R.id.title_name));
         assertEquals("丰田凯美瑞", text(a, R.id.tv_car_name));
         assertEquals("已完成", text(a, R.id.tv_state_repir));
-        assertEquals("530.0", text(a, R.id.tv_price));
-        assertEquals("285.0", text(a, R.id.tv_money));
-        assertEquals("815.0", text(a, R.id.tv_heji_money));
+        assertEquals("530", text(a, R.id.tv_price));
+        assertEquals("285", text(a, R.id.tv_money));
+        assertEquals("815", text(a, R.id.tv_heji_money));
+        // fractional amounts add up exactly
+        own("carOrders", "id", row("id", "b913", "userid", "b913", "car_number", "京X00913", "status", "1", "money", "30.3"));
+        own("repairs", "id", row("id", "b913", "cid", "b913", "repair_name", "补胎", "status", "1", "money", "10.1"));
+        own("materials", "id", row("id", "b913", "cid", "b913", "name", "气门嘴", "money", "20.2"));
+        a = Robolectric.buildActivity(CarXiangQingActivity.class, order("b913", CarXiangQingActivity.class)).setup().get();
+        settle();
+        assertEquals("10.1", text(a, R.id.tv_price));
+        assertEquals("30.3", text(a, R.id.tv_heji_money));
     }
 
     @Test
@@ -119,6 +133,11 @@ public class LineTest {
         assertEquals("李娜", cell(lv, 0, R.id.tv_people));
         assertEquals("已完成", cell(lv, 0, R.id.tv_status));
         assertEquals("350", cell(lv, 0, R.id.tv_price));
+        // a pull reloads the list once and ends the refresh
+        lv.setRefreshing(false);
+        pull(lv, false);
+        assertFalse(lv.isRefreshing());
+        assertEquals(2, count(lv.getRefreshableView()));
         click(lv.getRefreshableView(), 1);
         Intent i = started(a, RepairDetailActivity.class);
         assertEquals("4", ((RepairListBean.DataBean) i.getSerializableExtra("ids")).getId());

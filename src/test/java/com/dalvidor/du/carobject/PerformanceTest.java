@@ -3,6 +3,7 @@ package com.dalvidor.du.carobject;
 import static com.dalvidor.du.carobject.LineSupport.cell;
 import static com.dalvidor.du.carobject.LineSupport.own;
 import static com.dalvidor.du.carobject.LineSupport.row;
+import static com.dalvidor.du.carobject.LineSupport.told;
 import static com.dalvidor.du.carobject.TestBackend.click;
 import static com.dalvidor.du.carobject.TestBackend.count;
 import static com.dalvidor.du.carobject.TestBackend.open;
@@ -13,6 +14,7 @@ import static com.dalvidor.du.carobject.TestBackend.started;
 import static com.dalvidor.du.carobject.TestBackend.tap;
 import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,15 +90,30 @@ public class PerformanceTest {
         return a;
     }
 
+    /** Picks row pos of the status dropdown. */
+    private static void state(PerformanceActivity a, int pos) {
+        tap(a, R.id.tv_text_state);
+        ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        states.performItemClick(null, pos, pos);
+        settle();
+    }
+
     @Test
     public void monthlyOverviewForAPickedMonthOpensAPersonsPage() {
         PerformanceActivity2 a = Robolectric.buildActivity(PerformanceActivity2.class).setup().get();
         settle();
+        RecyclerView rv = a.findViewById(R.id.rv_performance_list);
+        // a month whose request fails keeps the two group headers
+        TestBackend.failing("performance/all", () -> {
+            tap(a, R.id.iv_date_pick);
+            pick(2020, 2, 1);
+        });
+        assertEquals(2, rv.getAdapter().getItemCount());
         tap(a, R.id.iv_date_pick);
         pick(2020, 3, 1);
         assertEquals("2020-03绩效", text(a, R.id.tv_title));
         assertEquals("1534", text(a, R.id.tv_real));
-        RecyclerView rv = a.findViewById(R.id.rv_performance_list);
         RecyclerView.Adapter ad = rv.getAdapter();
         for (int i = 0; i < ad.getItemCount(); i++) {
             RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
@@ -146,13 +163,12 @@ public class PerformanceTest {
         assertEquals("京Z00012", cell(lv, 0, R.id.tv_car_num));
         assertEquals("已完成", cell(lv, 0, R.id.tv_state));
         pull(lv, true);
-        assertEquals(2, count(lv.getRefreshableView()));
-        assertEquals("京Z00001", cell(lv, 1, R.id.tv_car_num));
-        tap(a, R.id.tv_text_state);
-        ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listview);
-        states.performItemClick(null, 1, 1);
-        settle();
+        assertEquals(12, count(lv.getRefreshableView()));
+        assertEquals("京Z00001", cell(lv, 11, R.id.tv_car_num));
+        // a status pick whose request fails tells the list its rows are gone
+        TestBackend.failing("performance/list", () -> state(a, 1));
+        told(lv);
+        state(a, 1);
         assertEquals("进行中", text(a, R.id.tv_text_state));
         assertEquals("6", text(a, R.id.tv_car_number));
         assertEquals("进行中", cell(lv, 5, R.id.tv_state));
@@ -176,7 +192,7 @@ public class PerformanceTest {
         settle();
         assertEquals(10, count(lv.getRefreshableView()));
         pull(lv, true);
-        assertEquals(2, count(lv.getRefreshableView()));
+        assertEquals(12, count(lv.getRefreshableView()));
         et.setText("钱");
         settle();
         assertEquals(1, count(lv.getRefreshableView()));
@@ -190,8 +206,8 @@ public class PerformanceTest {
     @Test
     public void recordDetailShowsSumsAndOpensInfo() {
         PerformanceDetailActivity a = start(PerformanceDetailActivity.class, order2());
-        assertEquals("530.0", text(a, R.id.tv_price));
-        assertEquals("815.0", text(a, R.id.tv_heji_money));
+        assertEquals("530", text(a, R.id.tv_price));
+        assertEquals("815", text(a, R.id.tv_heji_money));
         tap(a, R.id.tv_detail);
         PerformanceXiangQingActivity info = open(a, PerformanceXiangQingActivity.class);
         assertEquals("丰田凯美瑞", text(info, R.id.tv_mux));
@@ -207,6 +223,10 @@ public class PerformanceTest {
         PullToRefreshListView lv = a.findViewById(R.id.lv_repair);
         assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("空调清洗", cell(lv, 1, R.id.repair_name));
+        lv.setRefreshing(false);
+        pull(lv, false);
+        assertFalse(lv.isRefreshing());
+        assertEquals(2, count(lv.getRefreshableView()));
         click(lv.getRefreshableView(), 0);
         assertEquals("3", ((RepairListBean.DataBean) started(a, RepairDetailActivity.class).getSerializableExtra("ids")).getId());
     }
@@ -217,6 +237,10 @@ public class PerformanceTest {
         PullToRefreshListView lv = a.findViewById(R.id.lv_ling_liao);
         assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("4 x 60", cell(lv, 0, R.id.tv_num));
+        lv.setRefreshing(false);
+        pull(lv, false);
+        assertFalse(lv.isRefreshing());
+        assertEquals(2, count(lv.getRefreshableView()));
         click(lv.getRefreshableView(), 1);
         LingLiaoListDetailActivity d = open(a, LingLiaoListDetailActivity.class);
         assertEquals("机油滤芯", text(d, R.id.tv_material_name));

@@ -4,6 +4,7 @@ import static com.dalvidor.du.carobject.LineSupport.cell;
 import static com.dalvidor.du.carobject.LineSupport.host;
 import static com.dalvidor.du.carobject.LineSupport.own;
 import static com.dalvidor.du.carobject.LineSupport.row;
+import static com.dalvidor.du.carobject.LineSupport.told;
 import static com.dalvidor.du.carobject.TestBackend.click;
 import static com.dalvidor.du.carobject.TestBackend.count;
 import static com.dalvidor.du.carobject.TestBackend.pull;
@@ -95,6 +96,11 @@ public class TaskListTest {
         assertEquals(2, count(lv.getRefreshableView()));
         assertEquals("车型5", cell(lv, 0, R.id.tv_car_num));
         assertEquals("进行中", cell(lv, 1, R.id.tv_state));
+        // a pull down that fails tells the list its rows are gone
+        TestBackend.failing("task/list", () -> pull(lv, false));
+        told(lv);
+        pull(lv, false);
+        assertEquals(2, count(lv.getRefreshableView()));
     }
 
     @Test

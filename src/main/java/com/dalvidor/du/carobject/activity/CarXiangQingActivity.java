@@ -21,6 +21,8 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.math.BigDecimal;
+
 /**
  * Detail screen for one record passed in under the "POSTION" extra. It shows the record's fields,
  * fetches the repair and material amounts, and opens three related screens.
@@ -102,12 +104,12 @@ public class CarXiangQingActivity extends BaseActivity implements View.OnClickLi
                // Only status "1" fills the amounts. Any other status and onFailed leave the views
                // as the layout set them.
                if (beans.getStatus().equals("1")){
-                   tv_price.setText(beans.getRepairsmoney()+"");
-                   tv_money.setText(beans.getMaterialsmoney()+"");
+                   tv_price.setText(BigDecimal.valueOf(beans.getRepairsmoney()).stripTrailingZeros().toPlainString());
+                   tv_money.setText(BigDecimal.valueOf(beans.getMaterialsmoney()).stripTrailingZeros().toPlainString());
                    LogUtils.i("bfff:"+beans.getMaterialsmoney()+"++++"+beans.getRepairsmoney());
                    // The total is parsed back out of the two views, so both amounts must print as
                    // numbers. For example, 120.5 and 30 give "150.5".
-                   tv_heji_money.setText(((Double.parseDouble(tv_price.getText().toString())+ Double.parseDouble(tv_money.getText().toString()))+""));
+                   tv_heji_money.setText(new BigDecimal(tv_price.getText().toString()).add(new BigDecimal(tv_money.getText().toString())).stripTrailingZeros().toPlainString());
                }
             }
 

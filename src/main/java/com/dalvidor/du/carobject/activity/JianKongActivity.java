@@ -61,6 +61,7 @@ public class JianKongActivity extends BaseActivity implements WindowSizeChangeNo
         // Must be created before setSurfaceSize runs, because that method asks it whether the
         // screen is wide.
         mOrientationDetector = new MyOrientationDetector(this);
+        mOrientationDetector.enable();
         // Reports window size changes to onWindowSizeChanged. It is created before mEZUIPlayer is
         // looked up, hence the null check there.
         new WindowSizeChangeNotifier(this, this);
@@ -158,6 +159,7 @@ public class JianKongActivity extends BaseActivity implements WindowSizeChangeNo
         Log.d(TAG, "onDestroy");
         // Releases the player. This assumes initView ran and found R.id.player_ui.
         mEZUIPlayer.releasePlayer();
+        mOrientationDetector.disable();
     }
 
 

@@ -164,12 +164,13 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
             public void onSucceed(int what, Response response) {
                 LogUtils.i("绩效数据：" + response.get());
                 PerformanceBean bean = JSONObject.parseObject((String) response.get(), PerformanceBean.class);
-                // Each response replaces dataBean and installs a new adapter over it, so the list
-                // shows only the page just returned.
-                dataBean = bean.getData();
                 // A non-"1" status still rebinds the list with whatever data the response holds,
                 // after showing its message.
                 if (bean.getStatus().equals("1")) {
+                    // The first page replaces the rows and each later page is appended, and a new
+                    // adapter is installed over the whole list.
+                    if (mPage == 0) dataBean.clear();
+                    dataBean.addAll(bean.getData());
                     // totalsize is the overall count, shown apart from the rows of the current
                     // page.
                     tv_car_number.setText(String.valueOf(bean.getTotalsize()));
@@ -235,8 +236,8 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Resets the granularity for any key, not just back, before the default handling.
-        num = "1";
+        // Back resets the granularity before the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) num = "1";
         return super.onKeyDown(keyCode, event);
     }
 
@@ -294,7 +295,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
                             dataBean.clear();
                             request();
                         }
-
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 });
                 break;

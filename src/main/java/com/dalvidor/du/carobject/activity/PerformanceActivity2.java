@@ -93,12 +93,13 @@ public class PerformanceActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Replaces the list with the given month's data. The list is cleared up front, so it is
-     * refilled only from a parsed response.
+     * Replaces the list with the given month's data. The list is cleared up front and refilled
+     * from a parsed response; a failed request puts back the two default headers.
      */
     private void getData(final String date) {
         this.date = date;
         data.clear();
+        adapter.notifyDataSetChanged();
         MyDialog.showDiaLog(mContext);
 
         Request request = NoHttp.createStringRequest(Contants.ALLPERFORMANCE, RequestMethod.POST);
@@ -161,6 +162,8 @@ public class PerformanceActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailed(int what, Response response) {
                 MyDialog.closeDialog();
+                data.add(new Performance2Bean("服务顾问", 2, R.mipmap.ic_performance_item_server));
+                data.add(new Performance2Bean("维修班组", 2, R.mipmap.ic_performance_item_group));
                 adapter.notifyDataSetChanged();
             }
         }, false, false);

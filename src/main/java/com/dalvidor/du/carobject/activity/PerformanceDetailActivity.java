@@ -24,6 +24,8 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.math.BigDecimal;
+
 /**
  * Shows one performance record and fetches its repair and material totals. It passes the same
  * record on to three detail screens.
@@ -107,12 +109,12 @@ public class PerformanceDetailActivity extends BaseActivity implements View.OnCl
                 // The amounts are filled only on status "1". Otherwise the three fields keep their
                 // layout text.
                 if (beans.getStatus().equals("1")) {
-                    tv_price.setText(beans.getRepairsmoney() + "");
-                    tv_money.setText(beans.getMaterialsmoney() + "");
+                    tv_price.setText(BigDecimal.valueOf(beans.getRepairsmoney()).stripTrailingZeros().toPlainString());
+                    tv_money.setText(BigDecimal.valueOf(beans.getMaterialsmoney()).stripTrailingZeros().toPlainString());
                     LogUtils.i("bfff:" + beans.getMaterialsmoney() + "++++" + beans.getRepairsmoney());
                     // The total is parsed back from the two displayed strings, so both amounts
                     // must be numeric. For example, "120" and "35.5" show "155.5".
-                    tv_heji_money.setText(Double.parseDouble(tv_price.getText().toString()) + Double.parseDouble(tv_money.getText().toString()) + "");
+                    tv_heji_money.setText(new BigDecimal(tv_price.getText().toString()).add(new BigDecimal(tv_money.getText().toString())).stripTrailingZeros().toPlainString());
                 }
             }
 

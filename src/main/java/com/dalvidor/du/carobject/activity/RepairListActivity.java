@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,15 +98,18 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
                 Log.i("", "修理单数据:" + response.get());
                 bean = JSONObject.parseObject(response.get(), RepairListBean.class);
                 if (bean.getStatus().equals("1")) {
-                    // Appends to the list the adapter already holds, so the adapter sees new rows
+                    // Refills the list the adapter already holds, so the adapter sees the new rows
                     // without being rebuilt.
+                    dataBean.clear();
                     dataBean.addAll(bean.getData());
                 }
                 adapter.notifyDataSetChanged();
+                lv_repair.onRefreshComplete();
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                lv_repair.onRefreshComplete();
                 Toast.makeText(RepairListActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
@@ -114,6 +118,13 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initListener() {
         back.setOnClickListener(this);
+        lv_repair.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pull down and pull up both reload the one page that holds the whole list.
+                request();
+            }
+        });
         lv_repair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

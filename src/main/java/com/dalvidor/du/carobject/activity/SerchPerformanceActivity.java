@@ -28,6 +28,7 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class SerchPerformanceActivity extends BaseActivity implements View.OnCli
     private static final int PAGESIZE = 10;
     private int mPage = 0;
     private RelativeLayout rl_back;
-    List<PerformanceBean.DataBean> data;
+    List<PerformanceBean.DataBean> data = new ArrayList<>();
     SerchPerformanceAdapter adapter;
 
     @Override
@@ -141,7 +142,8 @@ public class SerchPerformanceActivity extends BaseActivity implements View.OnCli
                 LogUtils.i("搜索绩效信息;" + response.get());
                 PerformanceBean bean = JSONObject.parseObject((String) response.get(),PerformanceBean.class);
                 if(bean.getStatus().equals("1")){
-                    data = bean.getData();
+                    if (mPage == 0) data.clear();
+                    data.addAll(bean.getData());
                     adapter = new SerchPerformanceAdapter(mContext, data);
                     lv_serch_performance.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

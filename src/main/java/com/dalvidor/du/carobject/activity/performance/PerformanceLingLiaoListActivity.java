@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -102,10 +103,12 @@ public class PerformanceLingLiaoListActivity extends BaseActivity implements Vie
                 } else {
                     Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
+                lv_ling_liao.onRefreshComplete();
             }
 
             @Override
             public void onFailed(int what, Response response) {
+                lv_ling_liao.onRefreshComplete();
                 Toast.makeText(PerformanceLingLiaoListActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
@@ -114,6 +117,13 @@ public class PerformanceLingLiaoListActivity extends BaseActivity implements Vie
     @Override
     protected void initListener() {
         back.setOnClickListener(this);
+        lv_ling_liao.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pull down and pull up both reload the one page that holds the whole list.
+                request();
+            }
+        });
         lv_ling_liao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

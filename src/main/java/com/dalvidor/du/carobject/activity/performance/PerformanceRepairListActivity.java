@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -103,10 +104,12 @@ public class PerformanceRepairListActivity extends BaseActivity implements View.
                     lv_repair.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
+                lv_repair.onRefreshComplete();
             }
 
             @Override
             public void onFailed(int what, Response response) {
+                lv_repair.onRefreshComplete();
                 Toast.makeText(PerformanceRepairListActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
@@ -116,6 +119,13 @@ public class PerformanceRepairListActivity extends BaseActivity implements View.
     @Override
     protected void initListener() {
         back.setOnClickListener(this);
+        lv_repair.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Pull down and pull up both reload the one page that holds the whole list.
+                request();
+            }
+        });
         lv_repair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

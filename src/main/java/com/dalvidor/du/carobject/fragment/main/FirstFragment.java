@@ -107,6 +107,7 @@ public class FirstFragment extends Fragment {
                     // to repairList.
                     mPage = 0;
                     repairList.clear();
+                    adapter.notifyDataSetChanged();
                     request();
                 } else if (lv_first.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // 上拉加载更多

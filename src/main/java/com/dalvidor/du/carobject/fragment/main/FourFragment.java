@@ -104,6 +104,7 @@ public class FourFragment extends Fragment {
                 mPage = 0;
                 // Clear before requesting, because onSucceed appends rather than replaces.
                 repairList.clear();
+                adapter.notifyDataSetChanged();
                 request(mPage);
             }
 

@@ -93,6 +93,7 @@ public class SecondFragment extends Fragment{
                 mPage = 0;
                 // Clear before requesting, because responses append to repairList.
                 repairList.clear();
+                adapter.notifyDataSetChanged();
                 request();
             }
 

@@ -101,6 +101,7 @@ public class ThirdFragment extends Fragment {
                 mPage = 0;
                 // Clear first, since onSucceed appends rather than replaces.
                 repairList.clear();
+                adapter.notifyDataSetChanged();
                 request();
             }
 
