@@ -1,9 +1,13 @@
 package com.dalvidor.du.carobject;
 
 import static com.dalvidor.du.carobject.TestBackend.call;
+import static com.dalvidor.du.carobject.TestBackend.count;
+import static com.dalvidor.du.carobject.TestBackend.data;
+import static com.dalvidor.du.carobject.TestBackend.pull;
 import static com.dalvidor.du.carobject.TestBackend.pick;
 import static com.dalvidor.du.carobject.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +33,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared steps of LeaveTest and ExpenseTest (area E); the stand-in is reached over HTTP only. */
 final class ApplySupport {
@@ -99,6 +106,39 @@ final class ApplySupport {
             }
         }
         return null;
+    }
+
+    /**
+     * On a list of at least 20 rows (path's list for userid, ids under key): a failed load ends the
+     * pull spinner, pull-up adds the next rows (also after a failed pull-up), and a filter picked
+     * while the list cannot load leaves the list knowing it holds no rows.
+     */
+    static void pagesAndFailures(Fragment f, String path, String userid, String key) {
+        PullToRefreshListView ptr = (PullToRefreshListView) f.getView().findViewById(R.id.lv_shen_qing);
+        ListView lv = ptr.getRefreshableView();
+        JSONArray first20 = JSON.parseObject(call(path, "userid", userid, "pageSize", "20")).getJSONArray("data");
+        List<String> want = new ArrayList<>();
+        for (int i = 0; i < first20.size(); i++) {
+            want.add(first20.getJSONObject(i).getString(key));
+        }
+        assertEquals(20, want.size());
+        TestBackend.failing(path, () -> {
+            ptr.setRefreshing(false);
+            pull(ptr, false);
+            assertFalse("pull spinner stays", ptr.isRefreshing());
+            pull(ptr, true);
+        });
+        pull(ptr, true);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < count(lv); i++) {
+            shown.add(JSON.parseObject(JSON.toJSONString(data(lv).getItem(i))).getString(key));
+        }
+        assertEquals(want, shown);
+        TestBackend.failing(path, () -> {
+            filter(f, R.id.tv_text_state, 1);
+            TestBackend.settle();
+            assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        });
     }
 
     /** Taps the person in the picker's department list, once loaded. */

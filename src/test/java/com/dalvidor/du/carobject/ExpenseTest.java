@@ -97,6 +97,16 @@ public class ExpenseTest {
     }
 
     @Test
+    public void e17_myClaimsPagesAndFailures() {
+        login("3");
+        for (int i = 0; i < 20; i++) {
+            fresh("expense", "3", "1", "E17 翻页 " + i);
+        }
+        BaoXiaoActivity hub = open(BaoXiaoActivity.class);
+        ApplySupport.pagesAndFailures(page(hub, 0), "expense/mine", "3", "expenseid");
+    }
+
+    @Test
     public void e18_newClaimWithTypedAmountAndPickedApprover() {
         login("3");
         ActivityController<BaoXiaoNewApplyActivity> c = Robolectric.buildActivity(BaoXiaoNewApplyActivity.class).setup();

@@ -46,7 +46,9 @@ import com.dalvidor.du.carobject.activity.NewApplyActivity;
 import com.dalvidor.du.carobject.activity.NoAgreeActivity;
 import com.dalvidor.du.carobject.activity.ShenPiDetailActivity;
 import com.dalvidor.du.carobject.activity.ShenPiPersonActivity;
+import com.dalvidor.du.carobject.adapter.ShenPiAdapter;
 import com.dalvidor.du.carobject.adapter.ShenPiPersonAdapter;
+import com.dalvidor.du.carobject.bean.ShenPiBean;
 import com.dalvidor.du.carobject.config.Contants;
 import com.dalvidor.du.carobject.utils.SpUtil;
 
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -190,6 +193,29 @@ public class LeaveTest {
         ShenPiDetailActivity d = open(hub, ShenPiDetailActivity.class);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_two).getVisibility());
         loads(d, Contants.SHENPI_XIANGQIGN + "?leaveid=" + id);
+    }
+
+    @Test
+    public void e8_approvalListPagesAndFailures() {
+        login("1");
+        for (int i = 0; i < 20; i++) {
+            fresh("leave", "3", "1", "E8 翻页 " + i);
+        }
+        MeApplyActivity hub = open(MeApplyActivity.class);
+        tap(hub, R.id.ll_shen_pi);
+        ApplySupport.pagesAndFailures(page(hub, 1), "leave/approve", "1", "leaveid");
+    }
+
+    @Test
+    public void e8_recalledStateOnARecycledApprovalRow() {
+        ShenPiBean.DataBean waiting = new ShenPiBean.DataBean();
+        waiting.setType("1");
+        waiting.setStatus("1");
+        ShenPiBean.DataBean recalled = new ShenPiBean.DataBean();
+        recalled.setType("1");
+        recalled.setStatus("4");
+        ShenPiAdapter a = new ShenPiAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(waiting, recalled));
+        assertEquals("已撤回", text(a.getView(1, a.getView(0, null, null), null), R.id.tv_state));
     }
 
     @Test

@@ -206,11 +206,7 @@ public class NewApplyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(int what, Response response) {
-                // bean is null unless an earlier submit was parsed. In that case, that earlier
-                // message is shown again.
-                if (bean != null) {
-                    ToastUtil.showToast(bean.getMsg());
-                }
+                ToastUtil.showToast("提交失败");
                 title_right.setEnabled(true);
 
             }

@@ -273,10 +273,7 @@ public class ShenPiDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(int what, Response response) {
-
-                // bean holds the last successfully parsed archive reply, if any, so a failure may
-                // repeat that earlier message.
-                ToastUtil.showToast(bean != null ? bean.getMsg() : "请求数据失败");
+                ToastUtil.showToast("请求数据失败");
             }
         }, false, false);
     }

@@ -63,7 +63,7 @@ public class BaoXiaoShenPiAdapter extends BaseAdapter {
         holder.tv_soft.setText(bean.getApplybaoxiaoren());
         holder.tv_content.setText(bean.getMoney());
         holder.tv_data.setText(bean.getCreateDate());
-        // Status is matched by exact string and must not be null. Codes 1, 2, 3 and 5 each set the
+        // Status is matched by exact string and must not be null. Codes 1 to 5 each set the
         // label, text colour and background together.
         if (bean.getStatus().equals("1")) {
             holder.tv_state.setText("审批中");
@@ -77,6 +77,10 @@ public class BaoXiaoShenPiAdapter extends BaseAdapter {
             holder.tv_state.setText("已拒绝");
             holder.tv_state.setTextColor(Color.parseColor("#FF5964"));
             holder.tv_state.setBackgroundResource(R.drawable.text_red);
+        }else if(bean.getStatus().equals("4")){
+            holder.tv_state.setText("已撤回");
+            holder.tv_state.setTextColor(Color.parseColor("#ffffbb33"));
+            holder.tv_state.setBackgroundResource(R.drawable.oranger);
         }else if(bean.getStatus().equals("5")){
             holder.tv_state.setText("已归档");
             holder.tv_state.setTextColor(Color.parseColor("#65DFA7"));

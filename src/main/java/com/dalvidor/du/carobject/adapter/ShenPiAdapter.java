@@ -72,7 +72,7 @@ public class ShenPiAdapter extends BaseAdapter {
             holder.tv_ease.setText("事假");
         }
         // Each branch sets text, colour and background together, because a recycled row still
-        // carries the last row's values. Only "1", "2", "3" and "5" are matched.
+        // carries the last row's values. Statuses "1" to "5" are matched.
         if (bean.getStatus().equals("1")) {
             holder.tv_state.setText("审批中");
             holder.tv_state.setTextColor(Color.parseColor("#389CFF"));
@@ -85,6 +85,10 @@ public class ShenPiAdapter extends BaseAdapter {
             holder.tv_state.setText("已拒绝");
             holder.tv_state.setTextColor(Color.parseColor("#FF5964"));
             holder.tv_state.setBackgroundResource(R.drawable.text_red);
+        } else if (bean.getStatus().equals("4")) {
+            holder.tv_state.setText("已撤回");
+            holder.tv_state.setTextColor(Color.parseColor("#ffffbb33"));
+            holder.tv_state.setBackgroundResource(R.drawable.oranger);
         } else if (bean.getStatus().equals("5")) {
             holder.tv_state.setText("已归档");
             holder.tv_state.setTextColor(Color.parseColor("#65DFA7"));

@@ -177,11 +177,7 @@ public class BaoXiaoNewApplyActivity extends BaseActivity implements View.OnClic
             }
             @Override
             public void onFailed(int what, Response<String> response) {
-                // bean is the field set by an earlier onSucceed. A failure therefore shows the
-                // last server message, or nothing if no reply has arrived yet.
-                if (bean != null) {
-                    ToastUtil.showToast(bean.getMsg());
-                }
+                ToastUtil.showToast("提交失败");
                 title_right.setEnabled(true);
             }
         }, false, false);

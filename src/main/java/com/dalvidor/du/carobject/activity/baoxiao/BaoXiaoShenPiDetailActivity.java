@@ -296,13 +296,7 @@ public class BaoXiaoShenPiDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailed(int what, Response response) {
-                // bean keeps the last parsed archive reply, so a failure after an earlier reply
-                // shows that reply's message, and otherwise a generic one.
-                if (bean != null) {
-                    ToastUtil.showToast(bean.getMsg());
-                } else {
-                    ToastUtil.showToast("请求数据失败！");
-                }
+                ToastUtil.showToast("请求数据失败！");
             }
         }, false, false);
     }

@@ -125,10 +125,14 @@ public class ChaoSongFragment extends Fragment implements View.OnClickListener {
                 LogUtils.i("抄送数据：" + response.get());
                 LogUtils.i("抄送参数：" + stateId + ">>>" + typeId + ">>>" + PAGESIZE + ">>>" + mPage);
                 ChaoSongBean bean = JSONObject.parseObject((String) response.get(), ChaoSongBean.class);
-                // On status "1" the list is rebuilt from this response alone and gets a new
-                // adapter. Any other status keeps the current rows and shows the server message.
+                // On status "1" a pull-up's rows are added to those shown, and any other request's
+                // rows replace them. Any other status keeps the current rows and shows the server
+                // message.
                 if (bean.getStatus().equals("1")) {
-                    data = bean.getData();
+                    if (mPage == 0) {
+                        data.clear();
+                    }
+                    data.addAll(bean.getData());
                     adapter = new ChaoSongAdapter(MyApplication.mContext, data);
                     lv_shen_qing.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -145,6 +149,11 @@ public class ChaoSongFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailed(int what, Response response) {
                 ToastUtil.showToast("请求数据失败");
+                // A failed pull-up did not add its rows, so the next pull-up asks for them again.
+                if (mPage > 0) {
+                    mPage -= PAGESIZE;
+                }
+                lv_shen_qing.onRefreshComplete();
             }
         }, false, false);
     }
@@ -212,6 +221,9 @@ public class ChaoSongFragment extends Fragment implements View.OnClickListener {
                             data.clear();
                             request();
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
@@ -250,6 +262,9 @@ public class ChaoSongFragment extends Fragment implements View.OnClickListener {
                             mPage = 0;
                             data.clear();
                             request();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -124,7 +124,8 @@ public class ShenPiFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // onCreateView already requested through initData, so the first display sends two
-        // requests. Each later return refreshes with the current filters and offset.
+        // requests. Each later return reloads from the first rows with the current filters.
+        mPage = 0;
         request();
     }
 
@@ -144,10 +145,13 @@ public class ShenPiFragment extends Fragment implements View.OnClickListener {
                 LogUtils.i("审批数据：" + response.get());
                 LogUtils.i("审批参数：" + stateId+">>>"+typeId+">>>"+PAGESIZE+">>>"+ mPage);
                 ShenPiBean bean = JSONObject.parseObject(((String) response.get()),ShenPiBean.class);
-                // Only status "1" counts as success. The adapter is rebuilt over just the returned
-                // batch, so rows from earlier batches are not kept.
+                // Only status "1" counts as success. A pull-up's batch is added to the rows already
+                // shown; any other request's batch replaces them.
                 if(bean.getStatus().equals("1")){
-                    data = bean.getData();
+                    if (mPage == 0) {
+                        data.clear();
+                    }
+                    data.addAll(bean.getData());
                     adapter = new ShenPiAdapter(MyApplication.mContext,data);
                     lv_shen_qing.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -166,6 +170,11 @@ public class ShenPiFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailed(int what, Response response) {
                 ToastUtil.showToast("请求数据失败");
+                // A failed pull-up did not add its rows, so the next pull-up asks for them again.
+                if (mPage > 0) {
+                    mPage -= PAGESIZE;
+                }
+                lv_shen_qing.onRefreshComplete();
             }
         }, false, false);
     }
@@ -248,6 +257,9 @@ public class ShenPiFragment extends Fragment implements View.OnClickListener {
                             data.clear();
                             request();
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
@@ -277,6 +289,9 @@ public class ShenPiFragment extends Fragment implements View.OnClickListener {
                             mPage=0;
                             data.clear();
                             request();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -126,7 +126,8 @@ public class ShenqingFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // onCreateView already requested through initData, so the first display sends two
-        // requests. Each later return refreshes with the current filters and offset.
+        // requests. Each later return reloads from the first rows with the current filters.
+        mPage = 0;
         request();
     }
 
@@ -151,10 +152,13 @@ public class ShenqingFragment extends Fragment implements View.OnClickListener {
                 LogUtils.i("申请数据：" + response.get());
                 LogUtils.i("申请参数：" + stateId+">>>"+typeId+">>>"+PAGESIZE+">>>"+ mPage);
                 ShenQingBean bean = JSONObject.parseObject(((String) response.get()),ShenQingBean.class);
-                // Only status "1" counts as success. The adapter is rebuilt over just the returned
-                // batch, so rows from earlier batches are not kept.
+                // Only status "1" counts as success. A pull-up's batch is added to the rows already
+                // shown; any other request's batch replaces them.
                 if(bean.getStatus().equals("1")){
-                    data = bean.getData();
+                    if (mPage == 0) {
+                        data.clear();
+                    }
+                    data.addAll(bean.getData());
                     adapter = new ShenQingAdapter(MyApplication.mContext,data);
                     lv_shen_qing.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -173,6 +177,11 @@ public class ShenqingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailed(int what, Response response) {
                 ToastUtil.showToast("请求数据失败");
+                // A failed pull-up did not add its rows, so the next pull-up asks for them again.
+                if (mPage > 0) {
+                    mPage -= PAGESIZE;
+                }
+                lv_shen_qing.onRefreshComplete();
             }
         }, false, false);
     }
@@ -261,6 +270,9 @@ public class ShenqingFragment extends Fragment implements View.OnClickListener {
                             data.clear();
                             request();
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
@@ -290,6 +302,9 @@ public class ShenqingFragment extends Fragment implements View.OnClickListener {
                             mPage=0;
                             data.clear();
                             request();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -135,10 +135,13 @@ public class BaoChaoSongFragment extends Fragment implements View.OnClickListene
                 // Only status "1" counts as success; anything else shows the server's msg and
                 // keeps the current list.
                 if (bean.getStatus().equals("1")){
-                    // The list is replaced by this response alone, and a new adapter is bound to
-                    // it. Item clicks index into data, so it must stay the same list the adapter
-                    // shows.
-                    data = bean.getData();
+                    // A pull-up's rows are added to data, any other request's rows replace it, and
+                    // a new adapter is bound to it. Item clicks index into data, so it must stay the
+                    // same list the adapter shows.
+                    if (mPage == 0) {
+                        data.clear();
+                    }
+                    data.addAll(bean.getData());
                     adapter = new BiaoXiaoChaoSongAdapter(MyApplication.mContext, data);
                     lv_shen_qing.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -155,6 +158,11 @@ public class BaoChaoSongFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailed(int what, Response response) {
                 ToastUtil.showToast("请求数据失败");
+                // A failed pull-up did not add its rows, so the next pull-up asks for them again.
+                if (mPage > 0) {
+                    mPage -= PAGESIZE;
+                }
+                lv_shen_qing.onRefreshComplete();
             }
         }, false, false);
     }
@@ -232,6 +240,9 @@ public class BaoChaoSongFragment extends Fragment implements View.OnClickListene
                             data.clear();
                             request();
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
@@ -276,6 +287,9 @@ public class BaoChaoSongFragment extends Fragment implements View.OnClickListene
                             mPage = 0;
                             data.clear();
                             request();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

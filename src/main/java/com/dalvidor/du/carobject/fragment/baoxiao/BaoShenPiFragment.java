@@ -122,7 +122,8 @@ public class BaoShenPiFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // This reloads on every return to the fragment, such as coming back from the detail
-        // screen, and keeps the current filters and mPage.
+        // screen, from the first rows with the current filters.
+        mPage = 0;
         request();
     }
 
@@ -146,9 +147,12 @@ public class BaoShenPiFragment extends Fragment implements View.OnClickListener 
                 // Only status "1" fills the list. Any other status keeps the current rows and
                 // shows the server's msg.
                 if (bean.getStatus().equals("1")) {
-                    // A successful response replaces the whole list with only the rows it
-                    // returned, and a new adapter is set each time.
-                    data = bean.getData();
+                    // A pull-up's rows are added to the list, any other request's rows replace it,
+                    // and a new adapter is set each time.
+                    if (mPage == 0) {
+                        data.clear();
+                    }
+                    data.addAll(bean.getData());
                     adapter = new BaoXiaoShenPiAdapter(MyApplication.mContext, data);
                     lv_shen_qing.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -158,14 +162,18 @@ public class BaoShenPiFragment extends Fragment implements View.OnClickListener 
                     }
                     ToastUtil.showToast(bean.getMsg());
                 }
-                // This ends the pull spinner, and it runs only after a response that reached
-                // onSucceed.
+                // This ends the pull spinner after a response; onFailed ends it too.
                 lv_shen_qing.onRefreshComplete();
             }
 
             @Override
             public void onFailed(int what, Response response) {
                 ToastUtil.showToast("请求数据失败");
+                // A failed pull-up did not add its rows, so the next pull-up asks for them again.
+                if (mPage > 0) {
+                    mPage -= PAGESIZE;
+                }
+                lv_shen_qing.onRefreshComplete();
             }
         }, false, false);
     }
@@ -253,6 +261,9 @@ public class BaoShenPiFragment extends Fragment implements View.OnClickListener 
                             data.clear();
                             request();
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
@@ -296,6 +307,9 @@ public class BaoShenPiFragment extends Fragment implements View.OnClickListener 
                             mPage = 0;
                             data.clear();
                             request();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -112,6 +112,7 @@ public class BaoShenqingFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 0;
         request();
     }
 
@@ -135,12 +136,15 @@ public class BaoShenqingFragment extends Fragment implements View.OnClickListene
                 LogUtils.i("申请数据：" + response.get());
                 LogUtils.i("申请参数：" + stateId + ">>>" + typeId + ">>>" + PAGESIZE + ">>>" + mPage);
                 BaoXiaoShenQingBean bean = JSONObject.parseObject((String) response.get(), BaoXiaoShenQingBean.class);
-                // Only status "1" replaces the list. Any other status keeps the rows already shown
+                // Only status "1" fills the list. Any other status keeps the rows already shown
                 // and toasts the server's msg.
                 if (bean.getStatus().equals("1")) {
-                    // The list is replaced, not appended to, so each page's response becomes the
-                    // whole list. The item click handler reads this same field.
-                    data = bean.getData();
+                    // A pull-up's page is appended; any other request's page becomes the whole
+                    // list. The item click handler reads this same field.
+                    if (mPage == 0) {
+                        data.clear();
+                    }
+                    data.addAll(bean.getData());
                     // A new adapter is built for every successful response, bound to the
                     // application context rather than the activity.
                     adapter = new BaoXiaoShenQingAdapter(MyApplication.mContext, data);
@@ -160,6 +164,11 @@ public class BaoShenqingFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailed(int what, Response response) {
                 ToastUtil.showToast("请求数据失败");
+                // A failed pull-up did not add its rows, so the next pull-up asks for them again.
+                if (mPage > 0) {
+                    mPage -= PAGESIZE;
+                }
+                lv_shen_qing.onRefreshComplete();
             }
         }, false, false);
     }
@@ -246,6 +255,9 @@ public class BaoShenqingFragment extends Fragment implements View.OnClickListene
                         data.clear();
                             request();
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 break;
@@ -289,6 +301,9 @@ public class BaoShenqingFragment extends Fragment implements View.OnClickListene
                             mPage=0;
                         data.clear();
                             request();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
