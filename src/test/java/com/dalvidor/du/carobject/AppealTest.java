@@ -4,11 +4,13 @@ import static com.dalvidor.du.carobject.TestBackend.click;
 import static com.dalvidor.du.carobject.TestBackend.count;
 import static com.dalvidor.du.carobject.TestBackend.data;
 import static com.dalvidor.du.carobject.TestBackend.post;
+import static com.dalvidor.du.carobject.TestBackend.pull;
 import static com.dalvidor.du.carobject.TestBackend.started;
 import static com.dalvidor.du.carobject.TestBackend.tap;
 import static com.dalvidor.du.carobject.TestBackend.text;
 import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * C6-C10: appealing a sign-in or sign-out punch, the list of my appeals with its filters and an appeal's
@@ -135,5 +139,34 @@ public class AppealTest {
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(lv));
+    }
+
+    @Test
+    public void c8PullUpAddsTheNextAppealsAndAFailedPullStopsSpinning() {
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            added.add(TestBackend.ensure().insert("appeals", JSONObject.parseObject("{\"punchId\":\"0\",\"userid\":\"3\","
+                    + "\"type\":\"0\",\"punchtype\":\"迟到\",\"content\":\"堵车\",\"status\":\"0\",\"createDate\":\"2024-05-06\"}")));
+        }
+        try {
+            TestBackend.login(RuntimeEnvironment.getApplication(), "3", "123456", "0");
+            MyComplainActivity a = Robolectric.buildActivity(MyComplainActivity.class).setup().get();
+            PullToRefreshListView plv = a.findViewById(R.id.lv_complain);
+            TestBackend.await(() -> count(plv.getRefreshableView()) == 10);
+            pull(plv, true);
+            assertEquals(11, count(plv.getRefreshableView()));
+
+            TestBackend.failing("attendance/appeals", () -> {
+                plv.setRefreshing(false);
+                pull(plv, false);
+                assertFalse(plv.isRefreshing());
+                // a filter picked while the list cannot load tells the list its rows are gone
+                tap(a, R.id.rl_state);
+                pick(3);
+                LineSupport.told(plv);
+            });
+        } finally {
+            TestBackend.ensure().table("appeals").removeAll(added);
+        }
     }
 }

@@ -10,12 +10,14 @@ import static com.dalvidor.du.carobject.TestBackend.tap;
 import static com.dalvidor.du.carobject.TestBackend.text;
 import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalvidor.du.carobject.activity.CoupleBackActivity;
 import com.dalvidor.du.carobject.activity.CoupleDetailActivity;
 import com.dalvidor.du.carobject.activity.NewCoupleActivity;
@@ -30,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * C11-C14: the feedback list, new feedback, a feedback's detail with its replies and replying to it.
@@ -122,5 +127,40 @@ public class FeedbackTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(d, R.id.et_feed_content));
         assertEquals(1, count(((PullToRefreshListView) d.findViewById(R.id.lv_couple_detail)).getRefreshableView()));
+    }
+
+    @Test
+    public void c11c13PullUpAddsTheNextFeedbackAndFailuresStopSpinning() {
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            added.add(TestBackend.ensure().insert("feedback", JSONObject.parseObject(
+                    "{\"userid\":\"2\",\"title\":\"停车位不够\",\"content\":\"访客车位常被占用。\",\"createDate\":\"2024-05-06\"}")));
+        }
+        try {
+            CoupleBackActivity a = Robolectric.buildActivity(CoupleBackActivity.class).setup().get();
+            PullToRefreshListView plv = a.findViewById(R.id.lv_couple_back);
+            TestBackend.await(() -> count(plv.getRefreshableView()) == 10);
+            pull(plv, true);
+            assertEquals(Math.min(20, TestBackend.ensure().table("feedback").size()), count(plv.getRefreshableView()));
+            TestBackend.failing("feedback/list", () -> {
+                plv.setRefreshing(false);
+                pull(plv, false);
+                assertFalse(plv.isRefreshing());
+            });
+        } finally {
+            TestBackend.ensure().table("feedback").removeAll(added);
+        }
+
+        // the detail fails to load: it says so, a reply tap waits for it, a failed pull stops spinning
+        TestBackend.failing("feedback/detail", () -> {
+            ShadowToast.reset();
+            CoupleDetailActivity d = TestBackend.open(CoupleDetailActivity.class, "feedbackid", "1");
+            assertEquals("请求数据失败！", ShadowToast.getTextOfLatestToast());
+            tap(d, R.id.btn_sure);
+            PullToRefreshListView plv = d.findViewById(R.id.lv_couple_detail);
+            plv.setRefreshing(false);
+            pull(plv, false);
+            assertFalse(plv.isRefreshing());
+        });
     }
 }

@@ -4,10 +4,13 @@ import static com.dalvidor.du.carobject.TestBackend.click;
 import static com.dalvidor.du.carobject.TestBackend.count;
 import static com.dalvidor.du.carobject.TestBackend.data;
 import static com.dalvidor.du.carobject.TestBackend.post;
+import static com.dalvidor.du.carobject.TestBackend.pull;
 import static com.dalvidor.du.carobject.TestBackend.started;
 import static com.dalvidor.du.carobject.TestBackend.tap;
 import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,9 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,16 +68,22 @@ public class NoticeTest {
         return "1".equals(r.getString("status")) ? r.getJSONArray("data").getJSONObject(0) : null;
     }
 
-    @Test
-    public void c15AllUnreadAndReadTabs() {
-        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        ViewPager pager = a.findViewById(R.id.vp_show);
-        assertEquals("未读", pager.getAdapter().getPageTitle(1));
+    /** The list of each tab of the notice board, by its fragment's class. */
+    private static Map<Class<?>, PullToRefreshListView> tabs(NoticeActivity a) {
         TestBackend.await(() -> a.getSupportFragmentManager().getFragments().size() == 3);
         Map<Class<?>, PullToRefreshListView> tabs = new HashMap<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             tabs.put(f.getClass(), f.getView().findViewById(R.id.lv_all_notice));
         }
+        return tabs;
+    }
+
+    @Test
+    public void c15AllUnreadAndReadTabs() {
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.vp_show);
+        assertEquals("未读", pager.getAdapter().getPageTitle(1));
+        Map<Class<?>, PullToRefreshListView> tabs = tabs(a);
         ListView all = tabs.get(AllNoticeFragment.class).getRefreshableView();
         ListView unread = tabs.get(NotReadNoticeFragment.class).getRefreshableView();
         ListView read = tabs.get(ReadNoticeFragment.class).getRefreshableView();
@@ -95,9 +108,15 @@ public class NoticeTest {
         String id = newest("2", "1").getString("noticeid");
         TestBackend.login(app, "2", "123456", "0");
         Intent i = new Intent(app, NoticeDetailActivity.class).putExtra("niticeId", id);
-        NoticeDetailActivity d = Robolectric.buildActivity(NoticeDetailActivity.class, i).setup().get();
-        String url = shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertEquals(Contants.NOTICE_DETAIL + "?noticeid=" + id + "&userid=2", url);
+        ActivityController<NoticeDetailActivity> c = Robolectric.buildActivity(NoticeDetailActivity.class, i).setup();
+        WebView web = c.get().findViewById(R.id.web_view);
+        assertEquals(Contants.NOTICE_DETAIL + "?noticeid=" + id + "&userid=2", shadowOf(web).getLastLoadedUrl());
+
+        // leaving while the page loads closes its loading dialog
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -113,5 +132,32 @@ public class NoticeTest {
         TestBackend.await(n::isFinishing);
         assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("月底盘点安排", newest("3", "1").getString("title"));
+    }
+
+    @Test
+    public void c15PullUpAddsTheNextPageOnEveryTab() {
+        List<Object> notices = new ArrayList<>();
+        List<Object> reads = new ArrayList<>();
+        for (int i = 0; i < 22; i++) {
+            JSONObject n = TestBackend.ensure().insert("notices", JSONObject.parseObject(
+                    "{\"userid\":\"1\",\"title\":\"周例会\",\"content\":\"周一九点开会。\",\"createDate\":\"2024-05-06\"}"));
+            notices.add(n);
+            if (i % 2 == 0) {
+                reads.add(JSONObject.parseObject("{\"userid\":\"3\",\"noticeid\":\"" + n.getString("id") + "\"}"));
+            }
+        }
+        TestBackend.ensure().table("noticeReads").addAll(reads);
+        try {
+            TestBackend.login(app, "3", "123456", "0");
+            Map<Class<?>, PullToRefreshListView> tabs = tabs(Robolectric.buildActivity(NoticeActivity.class).setup().get());
+            for (PullToRefreshListView plv : tabs.values()) {
+                TestBackend.await(() -> count(plv.getRefreshableView()) == 10);
+                pull(plv, true);
+                assertTrue(count(plv.getRefreshableView()) > 10);
+            }
+        } finally {
+            TestBackend.ensure().table("notices").removeAll(notices);
+            TestBackend.ensure().table("noticeReads").removeAll(reads);
+        }
     }
 }

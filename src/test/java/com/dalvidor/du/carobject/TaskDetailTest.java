@@ -6,6 +6,8 @@ import static com.dalvidor.du.carobject.TestBackend.tap;
 import static com.dalvidor.du.carobject.TestBackend.text;
 import static com.dalvidor.du.carobject.TestBackend.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,16 +74,29 @@ public class TaskDetailTest {
 
     @Test
     public void c3WorkOrderPagesOfTheTask() {
+        // before the task's detail has come (here: it failed) there is no work order to open
+        TestBackend.failing("task/detail", () -> {
+            RenWuListDetailActivity f = TestBackend.open(RenWuListDetailActivity.class, "ids", "1", "stutas", "2");
+            tap(f, R.id.rl_list_detail);
+            assertNull(shadowOf(f).getNextStartedActivity());
+        });
+
         RenWuListDetailActivity a = detail("1", "2");
         tap(a, R.id.rl_list_detail);
-        RenWuDetail d = Robolectric.buildActivity(RenWuDetail.class, started(a, RenWuDetail.class)).setup().get();
-        WebView web = d.findViewById(R.id.web_view);
+        ActivityController<RenWuDetail> c = Robolectric.buildActivity(RenWuDetail.class, started(a, RenWuDetail.class)).setup();
+        WebView web = c.get().findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(Contants.MAIN_LINE_LIST_DETAIL + "1", url);
 
         // a tapped link opens the work order's items instead
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/other");
         assertEquals(Contants.MAIN_LINE_GONG_DAN_DETAILS + "1", shadowOf(web).getLastLoadedUrl());
+
+        // leaving while the page loads closes its loading dialog
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

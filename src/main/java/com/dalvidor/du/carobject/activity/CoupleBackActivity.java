@@ -25,6 +25,7 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
      */
     private int mPage = 0;
     FeedBackAdapter adapter;
-    List<FeedBackBean.DataBean> dataBean;
+    List<FeedBackBean.DataBean> dataBean = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -80,10 +81,11 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
             public void onSucceed(int what, Response response) {
                 LogUtils.i("反馈列表信息：" + response.get());
                 FeedBackBean bean = JSONObject.parseObject((String) response.get(), FeedBackBean.class);
-                // Every response replaces the adapter, so after a pull-up the list shows only the
-                // rows of that block and does not append them.
+                // Offset 0 replaces the rows and a pull-up appends the rows of its block; a fresh
+                // adapter is bound each time.
                 if (bean.getStatus().equals("1")) {
-                    dataBean = bean.getData();
+                    if (mPage == 0) dataBean.clear();
+                    dataBean.addAll(bean.getData());
                     adapter = new FeedBackAdapter(mContext, dataBean);
                     lv_couple_back.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -95,7 +97,8 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(int what, Response response) {
-
+                lv_couple_back.onRefreshComplete();
+                ToastUtil.showToast("请求数据失败！");
             }
         }, false, false);
     }

@@ -29,6 +29,7 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +53,7 @@ public class CoupleDetailActivity extends BaseActivity implements View.OnClickLi
     private EditText et_feed_content;
     CoupleDetailAdapter adapter;
     CoupleDetailBean bean;
-    List<CoupleDetailBean.DataBean> datas;
+    List<CoupleDetailBean.DataBean> datas = new ArrayList<>();
     CoupleDetailBean.FeedbackBean feedbackBean;
 
     @Override
@@ -108,7 +109,9 @@ public class CoupleDetailActivity extends BaseActivity implements View.OnClickLi
                 tv_feedback_num.setText(feedbackBean.getNumcount());
 
                 if (bean.getStatus().equals("1")) {
-                    datas = bean.getData();
+                    // Offset 0 replaces the replies and a pull-up appends those of its offset.
+                    if (mPage == 0) datas.clear();
+                    datas.addAll(bean.getData());
                     adapter = new CoupleDetailAdapter(mContext, datas);
                     lv_couple_detail.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -121,7 +124,8 @@ public class CoupleDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(int what, Response response) {
-
+                lv_couple_detail.onRefreshComplete();
+                ToastUtil.showToast("请求数据失败！");
             }
         }, false, false);
     }
@@ -150,8 +154,12 @@ public class CoupleDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sure:
-                // feedbackBean is set only after the detail response arrives. An allow value of
-                // "0" blocks replying, and any other value lets sure() run.
+                // feedbackBean is set only after the detail response arrives; until then a tap
+                // does nothing. An allow value of "0" blocks replying, and any other value lets
+                // sure() run.
+                if (feedbackBean == null) {
+                    break;
+                }
                 if (feedbackBean.getAllow().equals("0")) {
                     ToastUtil.showToast("您没有权限对该评论进行回复！");
                 } else {

@@ -126,9 +126,10 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                 // Only status "1" counts as success. Any other status keeps the current rows and
                 // shows the server's msg.
                 if (bean.getStatus().equals("1")) {
-                    // The list is replaced, not appended, so after a pull-up the view holds only
-                    // the rows for the new offset. A fresh adapter is bound each time.
-                    dataBean = bean.getData();
+                    // Offset 0 (pull-down or a new filter) replaces the rows and a pull-up appends
+                    // the rows of the new offset. A fresh adapter is bound each time.
+                    if (mPage == 0) dataBean.clear();
+                    dataBean.addAll(bean.getData());
                     adapter = new MyComplainAdapter(MyComplainActivity.this, dataBean);
                     lv_complain.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -146,6 +147,7 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(int what, Response response) {
                 LogUtils.i("resonpones:" + response + "++++++" + what);
+                lv_complain.onRefreshComplete();
                 Toast.makeText(MyComplainActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
@@ -238,6 +240,9 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                     dataBean.clear();
                     request();
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -270,6 +275,9 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                     mPage = 0;
                     dataBean.clear();
                     request();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

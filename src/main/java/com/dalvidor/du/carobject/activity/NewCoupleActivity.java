@@ -50,6 +50,7 @@ public class NewCoupleActivity extends BaseActivity implements View.OnClickListe
         rl_back = (RelativeLayout) findViewById(R.id.back);
         title_right = (TextView) findViewById(R.id.tv_title_right);
         title_right.setText("提交");
+        title_right.setVisibility(View.VISIBLE);
         et_feedback_title = (EditText) findViewById(R.id.et_feedback_title);
         et_feedback_content = (EditText) findViewById(R.id.et_feedback_content);
     }

@@ -1,6 +1,7 @@
 package com.dalvidor.du.carobject.activity;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -26,6 +27,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout back;
     private ImageView titleBack;
     private ProgressDialog dialog;
+    private boolean cancelled;//用户已取消本次加载的对话框
 
     /**
      * Extra key and field use the spelling "niticeId"; callers must put the id under that exact
@@ -56,6 +58,12 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
         // The back key can dismiss the loading dialog; the page keeps loading.
         dialog.setCancelable(true);
         dialog.setMessage("努力加载中...");
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                cancelled = true;
+            }
+        });
 
         title.setText("公告详情");
         web = (WebView) findViewById(R.id.web_view);
@@ -78,7 +86,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // Page start and onProgressChanged both show the dialog; calling show() on a
-                // visible dialog has no further effect.
+                // visible dialog has no further effect. A cancel holds only for the page it was
+                // made on.
+                cancelled = false;
                 dialog.show();
             }
 
@@ -103,7 +113,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // At 100 the bar hides and the dialog closes. Any lower value shows both again, so a
-        // reload brings them back.
+        // reload brings them back, unless the user cancelled the dialog for this page.
         web.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -114,7 +124,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                     dialog.dismiss();
                 } else {
                     web_bar.setVisibility(View.VISIBLE);
-                    dialog.show();
+                    if (!cancelled) {
+                        dialog.show();
+                    }
                 }
             }
         });
@@ -158,5 +170,14 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
             ret = super.onKeyDown(keyCode, event);
         }
         return ret;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while the page loads: close the dialog and stop the WebView, so no later
+        // progress shows the dialog on the finished screen.
+        dialog.dismiss();
+        web.destroy();
+        super.onDestroy();
     }
 }

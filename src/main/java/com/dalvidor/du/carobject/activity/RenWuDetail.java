@@ -1,6 +1,7 @@
 package com.dalvidor.du.carobject.activity;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -34,6 +35,7 @@ public class RenWuDetail extends BaseActivity implements View.OnClickListener {
     private TextView textBack;
     ProgressBar web_bar;
     private ProgressDialog dialog;
+    private boolean cancelled;//用户已取消本次加载的对话框
 
     @Override
     public int getLayoutId() {
@@ -56,6 +58,12 @@ public class RenWuDetail extends BaseActivity implements View.OnClickListener {
         dialog = new ProgressDialog(this);
         dialog.setCancelable(true);
         dialog.setMessage("努力加载中...");
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                cancelled = true;
+            }
+        });
 
         // The zid of this bean builds both the first URL and the link-click URL, so the "is" extra
         // must be a RenWuListDetailBean.DataBean.
@@ -84,8 +92,9 @@ public class RenWuDetail extends BaseActivity implements View.OnClickListener {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap icon) {
                 super.onPageStarted(view, url, icon);
-                // The dialog is cancelable, but a cancel does not stop loading. The next progress
-                // update below 100 shows it again.
+                // The dialog is cancelable, but a cancel does not stop loading; it keeps the
+                // dialog closed until the next page starts.
+                cancelled = false;
                 dialog.show();
             }
 
@@ -130,7 +139,9 @@ public class RenWuDetail extends BaseActivity implements View.OnClickListener {
                     dialog.dismiss();
                 }else {
                     web_bar.setVisibility(View.VISIBLE);
-                    dialog.show();
+                    if (!cancelled) {
+                        dialog.show();
+                    }
                 }
 
             }
@@ -154,5 +165,14 @@ public class RenWuDetail extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while the page loads: close the dialog and stop the WebView, so no later
+        // progress shows the dialog on the finished screen.
+        dialog.dismiss();
+        web.destroy();
+        super.onDestroy();
     }
 }

@@ -146,7 +146,7 @@ public class RenWuListDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                Toast.makeText(RenWuListDetailActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
     }
@@ -166,9 +166,12 @@ public class RenWuListDetailActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.rl_list_detail:
+                // dataBeen is set only after a successful detail response; before that a tap
+                // does nothing, as the work-order page needs its zid.
+                if (dataBeen == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, RenWuDetail.class);
-                // dataBeen is set only after a successful detail response; before that this extra
-                // is null.
                 intent.putExtra("is", dataBeen);
                 startActivity(intent);
                 break;
@@ -208,8 +211,6 @@ public class RenWuListDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Log.i("", "接收任务数据" + response.get());
-                // Kept in a field so that onFailed can reuse the message from the last successful
-                // response.
                 bean = JSONObject.parseObject(response.get(), AcceptBean.class);
                 if (bean.getStatus().equals("1")) {
                     Toast.makeText(RenWuListDetailActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -221,10 +222,7 @@ public class RenWuListDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // bean stays null until a first successful response
-                if (bean != null) {
-                    Toast.makeText(RenWuListDetailActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(RenWuListDetailActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
     }

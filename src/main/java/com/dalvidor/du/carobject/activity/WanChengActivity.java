@@ -109,10 +109,7 @@ public class WanChengActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int i, Response response) {
-                    // beans is only set after a successful response
-                    if (beans != null) {
-                        Toast.makeText(WanChengActivity.this, beans.getMsg(), Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(WanChengActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
                 }
             }, false, false);
         }

@@ -29,6 +29,7 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ import java.util.List;
 public class AllNoticeFragment extends Fragment {
     private PullToRefreshListView lv_all_notice;
     View view;
-    List<AllNoticeBean.DataBean> data;
+    List<AllNoticeBean.DataBean> data = new ArrayList<>();
     private static final int PAGESIZE = 10;    //每页显示数量
     /**
      * Sent as pageNumber. Pull-up adds PAGESIZE each time, so it counts rows already skipped: 0,
@@ -107,9 +108,10 @@ public class AllNoticeFragment extends Fragment {
                 LogUtils.i("全部公告信息：" + response.get());
                 AllNoticeBean bean = JSONObject.parseObject((String) response.get(), AllNoticeBean.class);
                 if (bean.getStatus().equals("1")) {
-                    // Each reply replaces data and the adapter, so row clicks index into the most
-                    // recent reply only.
-                    data = bean.getData();
+                    // Offset 0 replaces data and a pull-up appends the rows of its page; a fresh
+                    // adapter is bound each time.
+                    if (mPage == 0) data.clear();
+                    data.addAll(bean.getData());
                     AllNotictAdapter adapter = new AllNotictAdapter(getContext(), data);
                     lv_all_notice.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

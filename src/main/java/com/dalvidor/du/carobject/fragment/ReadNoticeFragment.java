@@ -29,6 +29,7 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReadNoticeFragment extends Fragment {
@@ -37,7 +38,7 @@ public class ReadNoticeFragment extends Fragment {
     private static final int PAGESIZE = 10;
     View view;
     private PullToRefreshListView lv_all_notice;
-    List<AllNoticeBean.DataBean> data;
+    List<AllNoticeBean.DataBean> data = new ArrayList<>();
     private int mPage = 0;
 
     @Nullable
@@ -99,7 +100,8 @@ public class ReadNoticeFragment extends Fragment {
                 LogUtils.i("未读公告信息："+response.get());
                 AllNoticeBean bean = JSONObject.parseObject((String) response.get(),AllNoticeBean.class);
                 if(bean.getStatus().equals("1")){
-                    data = bean.getData();
+                    if (mPage == 0) data.clear();
+                    data.addAll(bean.getData());
                     AllNotictAdapter adapter = new AllNotictAdapter(getContext(),data);
                     lv_all_notice.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
