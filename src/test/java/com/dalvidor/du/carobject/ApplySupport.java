@@ -137,7 +137,7 @@ final class ApplySupport {
         TestBackend.failing(path, () -> {
             filter(f, R.id.tv_text_state, 1);
             TestBackend.settle();
-            assertEquals(lv.getAdapter().getCount(), lv.getCount());
+            LineSupport.told(ptr);
         });
     }
 
