@@ -24,7 +24,7 @@ public class QuestionShowActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         // The translucent status bar flag exists only from API 19, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
