@@ -67,8 +67,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        // 0 is msg_jump, so the handler routes the user after one second.
-        handler.sendEmptyMessageDelayed(0, 1000);
+        // The handler routes the user after one second.
+        handler.sendEmptyMessageDelayed(msg_jump, 1000);
     }
 
     @Override
