@@ -2,7 +2,7 @@ package com.dalvidor.du.carobject.config;
 
 /**
  * Backend URLs. Every one is built on one base: the system property "carobject.server",
- * or the backend stand-in on this machine.
+ * or a server on this machine.
  */
 public class Contants {
     public static final String BASE_URL = System.getProperty("carobject.server", "http://127.0.0.1:8080/");
