@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-/** Backend stand-in endpoints: login, user profile, version, home (area A). */
+/** Backend stand-in endpoints: login, user profile, version, home. */
 class AccountRoutes {
 
     /** The running backend, for agreementPage (called by LineRoutes' line/repairDetail). */

@@ -18,13 +18,13 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Backend stand-in endpoints: leave and expense applications (area E).
+ * Backend stand-in endpoints: leave and expense applications.
  *
  * Tables (owned here): "leaves" {id, userid (applicant), approverid, status, type "0" 病假/"1" 事假, startDate,
  * endDate, content, auditOpinion, auditDate, createDate}; "expenses" {id, userid, approverid, status, type "1" 餐饮
  * .. "5" 其他, money, explain, auditOpinion, auditDate, createDate}; "copies" {id, kind "leave"/"expense", applyid,
  * userid (the person copied), createDate}. Dates are "yyyy-MM-dd HH:mm".
- * Stored status: "0" 审批中 (awaiting the approver; area A counts these for its badges), "2" 已同意, "3" 已拒绝,
+ * Stored status: "0" 审批中 (awaiting the approver; the home badges count these), "2" 已同意, "3" 已拒绝,
  * "4" 已撤回, "5" 已归档. The app numbers 审批中 "1", so it is "1" in every reply and status filter.
  * An application changes state only through recall (0 → 4), agree (0 → 2 or 3) and archive (2/3 → 5).
  * People come from the "users" table, grouped by their depid under the "departments" table's names.

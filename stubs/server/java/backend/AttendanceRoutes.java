@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Backend stand-in endpoints: attendance (area D).
+ * Backend stand-in endpoints: attendance.
  *
  * Tables (owned here): "shifts" {id, userid ("" = everyone else), name, workTime, closeTime (HH:mm)};
  * "punches", one per user and day, keyed by "punchId", with the 17 fields the app reads (punch_time the day,
@@ -24,7 +24,7 @@ import java.util.Set;
  * store|count, kind open|renew|consume, money, createDate "yyyy-MM-dd HH:mm"}.
  * Seed rows of punches and memberCards carry "daysAgo" instead of a date, so the seeded history always ends
  * yesterday (today for memberCards); the date is filled in at start.
- * Appeals are area C's table "appeals": a row's punchId and type ("0" check-in, "1" check-out) tie it to a punch.
+ * Appeals are TaskRoutes' table "appeals": a row's punchId and type ("0" check-in, "1" check-out) tie it to a punch.
  */
 class AttendanceRoutes {
 

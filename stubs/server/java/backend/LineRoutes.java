@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in endpoints: car orders, repairs, materials, cameras, performance, task lists (area B).
+ * Backend stand-in endpoints: car orders, repairs, materials, cameras, performance, task lists.
  *
  * Tables (owned here; seed rows give "daysAgo" + "time" instead of createDate, filled in at start):
  * "carOrders" {id, userid (service adviser), car_number, mux, nickname (customer), createDate, status "0" 进行中 |
@@ -21,9 +21,9 @@ import java.util.Map;
  * "2" 进行中 | "1" 已完成 (its task's status once the repair has a task), money, createDate};
  * "materials" {id, cid, material_number, name, num, price, money, userid, nickname (who drew it), createDate};
  * "tasks" {id, userid, status "0" | "2" | "1", car_number, muxname, repair_number, repair_name, createDate,
- * repairid, zid (car order)} (area C adds its fields);
+ * repairid, zid (car order)} (TaskRoutes adds its fields);
  * "cameras" {id, userid, name, ezopenUrl}; "performanceTargets" {id, userid, type "0" 顾问 | "1" 班组, goal}
- * (a person's monthly target). Read here: "users" (A), "ratings" (C: a rated repair has a row with its repairid).
+ * (a person's monthly target). Read here: "users", "ratings" (TaskRoutes: a rated repair has a row with its repairid).
  */
 class LineRoutes {
 

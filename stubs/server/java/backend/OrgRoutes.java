@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backend stand-in endpoints: organisation and address book (area F). Departments (deptid, deptname,
+ * Backend stand-in endpoints: organisation and address book. Departments (deptid, deptname,
  * deptnum, rdname = company) and positions (roleid, rolename, deptid) are tables of their own; a worker
  * is a row of the users table, linked by depid and positionid, whose name field holds the position title.
  * Every list is limited to the company (rdname) of the asking user.

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Backend stand-in endpoints: task detail, rating, appeals, feedback, notices (area C).
+ * Backend stand-in endpoints: task detail, rating, appeals, feedback, notices.
  *
  * Tables (owned here; seed rows give "daysAgo" + "time" instead of createDate, filled in at start):
  * "ratings" {id, repairid, evaluate 优秀|良好|差, evaluate_content, createDate};
@@ -18,8 +18,8 @@ import java.util.List;
  * content, status "0" 未处理 | "1" 已同意 | "2" 已拒绝, createDate, approverid, check_date};
  * "feedback" {id, userid, title, content, createDate}; "feedbackReplies" {id, feedbackid, userid, content,
  * createDate}; "notices" {id, userid (publisher), title, content, createDate}; "noticeReads" {noticeid, userid}.
- * Read here: "tasks" (area B; this area adds zid, repairid, work_hours, work_hours_price, work_hours_money,
- * repair_type, remarks, completion), "repairs", "carOrders", "materials" (B), "punches" (D), "users" (A).
+ * Read here: "tasks" (LineRoutes; this file adds zid, repairid, work_hours, work_hours_price, work_hours_money,
+ * repair_type, remarks, completion), "repairs", "carOrders", "materials", "punches", "users".
  * Accepting and finishing a task also set its repair's status (the same codes).
  * An appeal sets the punch's appeal code of that side (punch_refer[_close] for 迟到/早退, punch_nocard[_close]
  * for 未打卡) to "1" (pending), as the attendance screens read it.
