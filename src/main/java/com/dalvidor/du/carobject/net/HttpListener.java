@@ -10,7 +10,7 @@ public interface HttpListener<T> {
 	/**
 	 * 成功回调
 	 */
-	public void onSucceed(int w,Response<T> response);
+	public void onSucceed(int what,Response<T> response);
 	
 	
 	public void onFailed(int what,Response<T> response);
