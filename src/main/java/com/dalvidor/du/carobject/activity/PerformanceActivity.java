@@ -158,7 +158,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         request.add("status", stateId);
         request.add("date", data);
         request.add("pageNumber", mPage + "");
-        request.add("pageSize", "10");
+        request.add("pageSize", PAGESIZE + "");
         NoHttpData.getRequestInstance().add(this, 44, request, new HttpListener() {
             @Override
             public void onSucceed(int what, Response response) {

@@ -135,7 +135,7 @@ public class SerchPerformanceActivity extends BaseActivity implements View.OnCli
         request.add("userid", SpUtil.getSp(this).getString("USERID",""));
         request.add("keyword",et_text.getText().toString());
         request.add("pageNumber",mPage+"");
-        request.add("pageSize","10");
+        request.add("pageSize",PAGESIZE+"");
         NoHttpData.getRequestInstance().add(SerchPerformanceActivity.this, 33, request, new HttpListener() {
             @Override
             public void onSucceed(int what, Response response) {
