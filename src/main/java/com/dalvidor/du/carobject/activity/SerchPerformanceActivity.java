@@ -108,9 +108,9 @@ public class SerchPerformanceActivity extends BaseActivity implements View.OnCli
         });
         lv_serch_performance.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(SerchPerformanceActivity.this,PerformanceDetailActivity.class);
-                intent.putExtra("POSTION",data.get(i-1));
+                intent.putExtra("POSTION",data.get(position-1));
                 startActivity(intent);
             }
         });

@@ -82,12 +82,12 @@ public class FirstFragment extends Fragment {
     private void initListener() {
         lv_first.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent in = new Intent(getActivity(),RenWuListDetailActivity.class);
-                // Click positions count one row ahead of the data, so entry i sits at index i - 1;
+                // Click positions count one row ahead of the data, so the entry is at position - 1;
                 // a position of 0 would give -1.
-                in.putExtra("ids", repairList.get(i - 1).getTaskid());
-                in.putExtra("stutas", repairList.get(i - 1).getStatus());
+                in.putExtra("ids", repairList.get(position - 1).getTaskid());
+                in.putExtra("stutas", repairList.get(position - 1).getStatus());
                 startActivity(in);
             }
         });

@@ -78,11 +78,11 @@ public class SecondFragment extends Fragment{
     private void initListener() {
         lv_second.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent in = new Intent(getActivity(),RenWuListDetailActivity.class);
-                // Click positions count one row ahead of the data, hence i - 1.
-                in.putExtra("ids", repairList.get(i - 1).getTaskid());
-                in.putExtra("stutas", repairList.get(i - 1).getStatus());
+                // Click positions count one row ahead of the data, hence position - 1.
+                in.putExtra("ids", repairList.get(position - 1).getTaskid());
+                in.putExtra("stutas", repairList.get(position - 1).getStatus());
                 startActivity(in);
             }
         });
