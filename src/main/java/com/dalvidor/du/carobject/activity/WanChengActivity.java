@@ -95,7 +95,7 @@ public class WanChengActivity extends BaseActivity {
 
             NoHttpData.getRequestInstance().add(this, 8, resquest, new HttpListener() {
                 @Override
-                public void onSucceed(int i, Response response) {
+                public void onSucceed(int what, Response response) {
                     Log.i("", "完成任务数据" + response.get());
                     beans = JSONObject.parseObject((String) response.get(), WorkOverBean.class);
                     // Only status "1" reports back: result code 2 is set and the screen closes.
@@ -108,7 +108,7 @@ public class WanChengActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, Response response) {
+                public void onFailed(int what, Response response) {
                     Toast.makeText(WanChengActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
                 }
             }, false, false);
