@@ -114,9 +114,8 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
         // An empty softId or stateId means no filter for that field.
         meKaoQinRequest.add("type", softId);
         meKaoQinRequest.add("status", stateId);
-        // This literal must stay equal to PAGESIZE, because mPage advances by PAGESIZE between
-        // loads.
-        meKaoQinRequest.add("pageSize", "10");
+        // Sent as PAGESIZE, because mPage advances by PAGESIZE between loads.
+        meKaoQinRequest.add("pageSize", "" + PAGESIZE);
         meKaoQinRequest.add("pageNumber", "" + mPage);
         NoHttpData.getRequestInstance().add(MyComplainActivity.this, 54, meKaoQinRequest, new HttpListener() {
             @Override

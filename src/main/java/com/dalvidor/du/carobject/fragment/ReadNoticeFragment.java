@@ -93,7 +93,7 @@ public class ReadNoticeFragment extends Fragment {
         request.add("userid", SpUtil.getSp(MyApplication.mContext).getString("USERID",""));
         request.add("state","2");
         request.add("pageNumber","" + mPage);
-        request.add("pageSize","10");
+        request.add("pageSize","" + PAGESIZE);
         NoHttpData.getRequestInstance().add(getActivity(), 18, request, new HttpListener() {
             @Override
             public void onSucceed(int what, Response response) {
