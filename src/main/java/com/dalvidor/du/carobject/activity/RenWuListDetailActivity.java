@@ -53,7 +53,6 @@ public class RenWuListDetailActivity extends BaseActivity implements View.OnClic
     public void initView() {
 
         TextView view = new TextView(this);
-        getIntent();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(view, layoutParams);
         titlename = (TextView) findViewById(R.id.title_name);
