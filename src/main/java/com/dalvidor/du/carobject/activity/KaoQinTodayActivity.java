@@ -440,8 +440,8 @@ public class KaoQinTodayActivity extends BaseActivity implements View.OnClickLis
                 textView.setText(dat);
             }
 
-            private String padTwoDigits(int s) {
-                return s < 10 ? "0" + s : s + "";
+            private String padTwoDigits(int value) {
+                return value < 10 ? "0" + value : value + "";
             }
         }, year, monthOfYear, dayOfMonth).show();
     }
