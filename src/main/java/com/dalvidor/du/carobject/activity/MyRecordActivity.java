@@ -217,8 +217,8 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
             }
 
             // Pads single digits only: 5 becomes "05", and 12 stays "12".
-            private String formatTwoDigits(int s) {
-                return s < 10 ? "0" + s : s + "";
+            private String formatTwoDigits(int value) {
+                return value < 10 ? "0" + value : value + "";
             }
         }, year, monthOfYear, dayOfMonth);
         mDatePicker.show();//展示日期选择控件
