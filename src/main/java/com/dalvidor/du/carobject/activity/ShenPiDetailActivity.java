@@ -214,10 +214,10 @@ public class ShenPiDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_text02:
                 //不同意
-                Intent p = new Intent(ShenPiDetailActivity.this, NoAgreeActivity.class);
-                p.putExtra("leaveid", leaveid);
-                p.putExtra("name", name);
-                startActivity(p);
+                Intent intent = new Intent(ShenPiDetailActivity.this, NoAgreeActivity.class);
+                intent.putExtra("leaveid", leaveid);
+                intent.putExtra("name", name);
+                startActivity(intent);
                 break;
             // tv_text1 and tv_text03 open the same copy-to screen.
             case R.id.tv_text1:
@@ -243,9 +243,9 @@ public class ShenPiDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void CopyTo() {
-        Intent ii = new Intent(ShenPiDetailActivity.this, ChaoSongPersonActivity.class);
-        ii.putExtra("leaveid", leaveid);
-        startActivity(ii);
+        Intent intent = new Intent(ShenPiDetailActivity.this, ChaoSongPersonActivity.class);
+        intent.putExtra("leaveid", leaveid);
+        startActivity(intent);
     }
 
     ResultBean bean;
