@@ -45,7 +45,7 @@ public class ChaoSongPersonActivity extends BaseActivity implements View.OnClick
     List<ChaoSongPersonBean.DataBean> dataBean;
     String leaveid;
     ResultBean bean;
-    String deptuserBean;
+    String selectedUserid;
     List<String> ChaoSongId = new ArrayList<>();
 
 
@@ -132,7 +132,7 @@ public class ChaoSongPersonActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_title_right:
-                // Posts whatever deptuserBean holds at this moment, which stays null until a user
+                // Posts whatever selectedUserid holds at this moment, which stays null until a user
                 // has been tapped.
                 request();
                 break;
@@ -143,11 +143,11 @@ public class ChaoSongPersonActivity extends BaseActivity implements View.OnClick
         Request request = NoHttp.createStringRequest(Contants.ADD_COPY, RequestMethod.POST);
         request.add("leaveid", leaveid);
         // Only the single id from the latest tap is sent. ChaoSongId is not part of the request.
-        request.add("chaosongid", deptuserBean);
+        request.add("chaosongid", selectedUserid);
         NoHttpData.getRequestInstance().add(ChaoSongPersonActivity.this, 93, request, new HttpListener() {
             @Override
             public void onSucceed(int what, Response response) {
-                LogUtils.i("抄送人id：" + response.get()+">>>>"+deptuserBean);
+                LogUtils.i("抄送人id：" + response.get()+">>>>"+selectedUserid);
                 // An empty body means this person was already CC'd. It is handled before parsing
                 // because JSON parsing needs an object to read the status from.
                 if (response.get().equals("")){
@@ -179,11 +179,11 @@ public class ChaoSongPersonActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onclick(int parentPosition, int childPosition, int childIndex) {
-        // Stores the previous selection before deptuserBean is overwritten.
-        ChaoSongId.add(deptuserBean);
+        // Stores the previous selection before selectedUserid is overwritten.
+        ChaoSongId.add(selectedUserid);
         // parentPosition picks the department and childPosition the user within it. The latest tap
         // replaces any earlier one.
-        deptuserBean = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();
-        Log.e("xxx", "点了parentPosition>>" + parentPosition + "childPosition>>" + childPosition + "childIndex>>" + childIndex + ">>>>" + deptuserBean);
+        selectedUserid = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();
+        Log.e("xxx", "点了parentPosition>>" + parentPosition + "childPosition>>" + childPosition + "childIndex>>" + childIndex + ">>>>" + selectedUserid);
     }
 }

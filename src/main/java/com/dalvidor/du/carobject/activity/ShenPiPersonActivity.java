@@ -40,7 +40,7 @@ public class ShenPiPersonActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_back;
     private RelativeLayout back;
     List<ShenPiPersonBean.DataBean> dataBean;
-    String deptuserBean;
+    String selectedUserid;
 
     @Override
     public int getLayoutId() {
@@ -150,9 +150,9 @@ public class ShenPiPersonActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onclick(int parentPosition, int childPosition, int childIndex) {
         // Keeps the user id of the tapped person; childIndex is only logged.
-        deptuserBean = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();
+        selectedUserid = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();
 
-        Log.e("xxx", "点了parentPosition>>" + parentPosition + "childPosition>>" + childPosition + "childIndex>>" + childIndex+">>>>"+deptuserBean);
+        Log.e("xxx", "点了parentPosition>>" + parentPosition + "childPosition>>" + childPosition + "childIndex>>" + childIndex+">>>>"+selectedUserid);
 
 
     }

@@ -144,11 +144,11 @@ public class BaoXiaoChaoSongActivity extends BaseActivity implements View.OnClic
     private void request() {
         Request<String> stringRequest = NoHttp.createStringRequest(Contants.ADD_COPY_EXPENSE, RequestMethod.POST);
         stringRequest.add("expenseid", expenseid);
-        stringRequest.add("chaosongid", deptuserBean);
+        stringRequest.add("chaosongid", selectedUserid);
         NoHttpData.getRequestInstance().add(this, 93, stringRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
-                LogUtils.i("抄送人id：" + response.get()+">>>>"+deptuserBean);
+                LogUtils.i("抄送人id：" + response.get()+">>>>"+selectedUserid);
                 // An empty body is the server's answer for a person who was already copied. It is
                 // checked before parsing because there is no JSON to read.
                 if (response.get().equals("")){
@@ -180,13 +180,13 @@ public class BaoXiaoChaoSongActivity extends BaseActivity implements View.OnClic
     /**
      * Holds the user id of the last tapped child. It is null until a child is clicked.
      */
-    String deptuserBean;
+    String selectedUserid;
     @Override
     public void onclick(int parentPosition, int childPosition, int childIndex) {
-        ChaoSongId.add(deptuserBean);
+        ChaoSongId.add(selectedUserid);
         // Overwrites the previous choice, so tapping another person replaces the recipient instead
         // of adding one.
-        deptuserBean = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();
-        Log.e("xxx", "点了parentPosition>>"+parentPosition+"childPosition>>"+childPosition+"childIndex>>" +childIndex+">>>>"+deptuserBean);
+        selectedUserid = dataBean.get(parentPosition).getDeptuser().get(childPosition).getUserid();
+        Log.e("xxx", "点了parentPosition>>"+parentPosition+"childPosition>>"+childPosition+"childIndex>>" +childIndex+">>>>"+selectedUserid);
     }
 }
