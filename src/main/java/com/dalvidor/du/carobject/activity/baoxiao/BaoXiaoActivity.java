@@ -118,8 +118,8 @@ public class BaoXiaoActivity extends BaseActivity implements View.OnClickListene
     }
 
     //布局界面的切换
-    public void change(int i) {
-        switch (i) {
+    public void change(int resId) {
+        switch (resId) {
             case R.id.ll_shen_qing:
             //设置页面的切换
                 vp_show.setCurrentItem(0);
