@@ -1,6 +1,7 @@
 package com.dalvidor.du.carobject.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mListView = (ListView) view.findViewById(R.id.listview);
         mAdapter = new NormalSpinerAdapter(mContext);
         mListView.setAdapter(mAdapter);
