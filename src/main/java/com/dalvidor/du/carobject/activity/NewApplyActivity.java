@@ -51,8 +51,7 @@ public class NewApplyActivity extends BaseActivity implements View.OnClickListen
     private TextView tv_shen_pi_people;
     private TextView tv_back;
     /**
-     * Last parsed submit response. onFailed shows its message only if an earlier submit produced
-     * one.
+     * Last parsed submit response.
      */
     ResultBean bean;
 
