@@ -227,10 +227,10 @@ public class AddWorkerListActivity extends BaseActivity implements View.OnClickL
                 // both fields stay as they were.
                 if (data != null) {
                     Uri contactData = data.getData();
-                    String[] str = getPhoneContacts(contactData);
-                    et_work_name.setText(str[0]);
-                    // str[1] is null when the contact has no phone number.
-                    et_phone.setText(str[1]);
+                    String[] contact = getPhoneContacts(contactData);
+                    et_work_name.setText(contact[0]);
+                    // contact[1] is null when the contact has no phone number.
+                    et_phone.setText(contact[1]);
                 }
                 break;
             case 1:
@@ -335,69 +335,69 @@ public class AddWorkerListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void request() {
-        Request<String> r1 = NoHttp.createStringRequest(Contants.AddWorker, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Contants.AddWorker, RequestMethod.POST);
         // The user id comes from preferences under "USERID" and is sent as "" when none is stored.
         SharedPreferences spUtil = SpUtil.getSp(this);
         String user = spUtil.getString("USERID", "");
-        r1.add("userid",user);
+        request.add("userid",user);
         // Checks run in a fixed order: name, employee number, ID number, phone, department,
         // position, sex, iPad login, order taking, birthday. The first empty field shows a toast
-        // and stops, so nothing is sent. r1 is built fresh on each call, so parameters added
+        // and stops, so nothing is sent. request is built fresh on each call, so parameters added
         // before a failed check are dropped with it.
         if (et_work_name.getText().toString().length() == 0){
             ToastUtil.showToast("姓名不能为空");
         }else {
-            r1.add("nickname",et_work_name.getText().toString());
+            request.add("nickname",et_work_name.getText().toString());
             if (et_gonghao.getText().toString().length() == 0){
                 ToastUtil.showToast("工号不能为空");
             }else {
-                r1.add("username",et_gonghao.getText().toString());
+                request.add("username",et_gonghao.getText().toString());
                 if (editText.getText().toString().length() == 0){
                     ToastUtil.showToast("身份证号不能为空");
                 }else {
-                    r1.add("ID_number",editText.getText().toString());
+                    request.add("ID_number",editText.getText().toString());
                     if (et_phone.getText().toString().length() == 0){
                         ToastUtil.showToast("手机号不能为空");
                     }else {
-                        r1.add("phone",et_phone.getText().toString());
+                        request.add("phone",et_phone.getText().toString());
                         if (tv_work_bumen.getText().toString().length() == 0){
                             ToastUtil.showToast("部门不能为空");
                         }else {
                             // The department and position checks look at the shown text, but the
                             // ids stored from the pickers are what get sent.
-                            r1.add("deptid",departId);
+                            request.add("deptid",departId);
                             if (tv_add_work_zhiwu.getText().toString().length() == 0){
                                 ToastUtil.showToast("职务不能为空");
                             }else {
-                                r1.add("roleid",zhiwuId);
+                                request.add("roleid",zhiwuId);
                                 if (tv_work_sex.getText().toString().length() == 0){
                                     ToastUtil.showToast("性别不能为空");
                                 }else {
-                                    r1.add("sex",tv_work_sex.getText().toString());
+                                    request.add("sex",tv_work_sex.getText().toString());
                                     if (tv_quanxian.getText().toString().length() == 0){
                                         Toast.makeText(mContext, "是否有登陆iPad权限不能为空", Toast.LENGTH_SHORT).show();
                                     }else {
                                         // Only the exact text "是" sends "1". Any other non-empty
                                         // text sends "0".
                                         if (tv_quanxian.getText().toString().equals("是")){
-                                            r1.add("isLoginiPad","1");
+                                            request.add("isLoginiPad","1");
                                         }else {
-                                            r1.add("isLoginiPad","0");
+                                            request.add("isLoginiPad","0");
                                         }
                                         if (tv_jiedan.getText().toString().length() == 0){
                                             Toast.makeText(mContext, "是否接单权限不能为空", Toast.LENGTH_SHORT).show();
                                         }else {
                                             if (tv_jiedan.getText().toString().equals("是")){
-                                                r1.add("isJoinOrder","1");
+                                                request.add("isJoinOrder","1");
                                             }else {
-                                                r1.add("isJoinOrder","0");
+                                                request.add("isJoinOrder","0");
                                             }
                                             if (tv_add_work_birthday.getText().toString().length() == 0){
                                                 ToastUtil.showToast("生日不能为空");
                                             }else {
-                                                r1.add("birth_date",tv_add_work_birthday.getText().toString());
+                                                request.add("birth_date",tv_add_work_birthday.getText().toString());
                                                 NoHttpData.getRequestInstance().
-                                                        add(this, 34, r1, new HttpListener() {
+                                                        add(this, 34, request, new HttpListener() {
                                                             @Override
                                                             public void onSucceed(int what, Response response) {
                                                                 LogUtils.i("jjjjjjjj"+response.get());
