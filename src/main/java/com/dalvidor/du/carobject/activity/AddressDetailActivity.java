@@ -72,21 +72,21 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         request();
     }
     private void request() {
-        Request<String> r1 = NoHttp.createStringRequest(Contants.ADDRESS_LIST_DETAIL, RequestMethod.POST);
-        r1.add("userid", ids);
+        Request<String> request = NoHttp.createStringRequest(Contants.ADDRESS_LIST_DETAIL, RequestMethod.POST);
+        request.add("userid", ids);
         NoHttpData.getRequestInstance().
-                add(this, 34, r1, new HttpListener() {
+                add(this, 34, request, new HttpListener() {
                     @Override
                     public void onSucceed(int what, Response response) {
                         Log.i("", "请求通讯录详情为："+response.get());
                         Log.i(TAG, "onSucceed: "+ids);
-                        AddressDetailBean datumBean = JSONObject.parseObject((String) response.get(), AddressDetailBean.class);
+                        AddressDetailBean bean = JSONObject.parseObject((String) response.get(), AddressDetailBean.class);
                         // The views are filled only when the server returns status "1". Any other
                         // status leaves them unchanged and shows no message.
-                        if (datumBean.getStatus().equals("1")){
+                        if (bean.getStatus().equals("1")){
                             // databean is assigned only here, and the dial action reads its phone
                             // number.
-                            databean = datumBean.getData();
+                            databean = bean.getData();
                             tv_me_data_name.setText(databean.getNickname());
                             tv_me_data_num.setText(databean.getUsername());
                             tv_me_data_work.setText(databean.getName());
