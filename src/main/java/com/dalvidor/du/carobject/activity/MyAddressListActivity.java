@@ -48,7 +48,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
     private ArrayList<User> list;
     MyAddressListAdapter adapter;
     MyAddressListBean.DataBean datas;
-    String isd;
+    String contactId;
 
     @Override
     public int getLayoutId() {
@@ -115,9 +115,9 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
                         // Each pass overwrites "ids", so afterwards it holds the last contact's
                         // id. Empty data writes nothing.
                         SpUtil.saveUserInfoString(MyAddressListActivity.this,"ids", data.getId());
-                        isd = data.getId();
-                        Log.i(TAG, "onSuccessids:" + isd + "----------"+data.getNickname() );
-                        list.add(new User(data.getNickname(), isd));
+                        contactId = data.getId();
+                        Log.i(TAG, "onSuccessids:" + contactId + "----------"+data.getNickname() );
+                        list.add(new User(data.getNickname(), contactId));
                     }
                     // The adapter and the item click handler both index into this sorted list, so
                     // a clicked position maps to the right contact.
