@@ -92,7 +92,7 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
         request.add("userid", workerId);
         NoHttpData.getRequestInstance().add(this, 44, request, new HttpListener() {
             @Override
-            public void onSucceed(int i, Response response) {
+            public void onSucceed(int what, Response response) {
                 LogUtils.i("员工信息详情：" + response.get());
                 WorkerInfoBean bean = JSONObject.parseObject((String) response.get(), WorkerInfoBean.class);
                 // On any status other than "1", and on a failed request, the fields keep their
@@ -123,7 +123,7 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailed(int i, Response response) {
+            public void onFailed(int what, Response response) {
 
             }
         }, false, false);

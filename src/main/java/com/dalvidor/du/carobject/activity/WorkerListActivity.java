@@ -107,7 +107,7 @@ public class WorkerListActivity extends BaseActivity implements View.OnClickList
         request.add("keyword", keyword);
         NoHttpData.getRequestInstance().add(this, 54, request, new HttpListener() {
             @Override
-            public void onSucceed(int i, Response response) {
+            public void onSucceed(int what, Response response) {
                 LogUtils.i("搜索内容：" + response.get());
                 SerchBean bean = JSONObject.parseObject((String) response.get(), SerchBean.class);
                 if (bean.getStatus().equals("1") && keyword.equals(et_text.getText().toString())) {
@@ -122,7 +122,7 @@ public class WorkerListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailed(int i, Response response) {
+            public void onFailed(int what, Response response) {
 
             }
         }, false, false);

@@ -95,7 +95,7 @@ public class WorkerManagerActiviy extends BaseActivity implements View.OnClickLi
         request.add("deptid", departId);
         NoHttpData.getRequestInstance().add(this, 33, request, new HttpListener() {
             @Override
-            public void onSucceed(int i, Response response) {
+            public void onSucceed(int what, Response response) {
                 LogUtils.i("员工管理信息：" + response.get() + "  >>>>  " + jobId + "  >>  "+departId );
                 WorkerManagerBean bean = JSONObject.parseObject((String) response.get(), WorkerManagerBean.class);
                 // A non-"1" status shows the server's message, and a failed request shows a
@@ -111,7 +111,7 @@ public class WorkerManagerActiviy extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(int i, Response response) {
+            public void onFailed(int what, Response response) {
                 Toast.makeText(mContext, "请求数据失败！", Toast.LENGTH_SHORT).show();
             }
         }, false, false);
@@ -141,7 +141,7 @@ public class WorkerManagerActiviy extends BaseActivity implements View.OnClickLi
         request.add("keyword", et_text.getText().toString());
         NoHttpData.getRequestInstance().add(this, 54, request, new HttpListener() {
             @Override
-            public void onSucceed(int i, Response response) {
+            public void onSucceed(int what, Response response) {
                 LogUtils.i("搜索内容：" + response.get());
                 SerchBean bean = JSONObject.parseObject((String) response.get(), SerchBean.class);
                 if (bean.getStatus().equals("1")){
@@ -153,7 +153,7 @@ public class WorkerManagerActiviy extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(int i, Response response) {
+            public void onFailed(int what, Response response) {
 
             }
         },false, false);
