@@ -72,7 +72,7 @@ public class SerchWorkerActivity extends BaseActivity implements View.OnClickLis
         rl_back.setOnClickListener(this);
         lv_work_manager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });

@@ -68,12 +68,12 @@ public class WorkerListActivity extends BaseActivity implements View.OnClickList
         rl_back.setOnClickListener(this);
         lv_work_manager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(WorkerListActivity.this, WorkerInfoActivity.class);
-                // Position i indexes dataBean directly, which holds because the adapter is built
+                // The position indexes dataBean directly, which holds because the adapter is built
                 // from the same list in serch(). Before the first successful search no adapter is
                 // set, so there are no rows to click.
-                intent.putExtra("workerId", dataBean.get(i).getUserid());
+                intent.putExtra("workerId", dataBean.get(position).getUserid());
                 startActivity(intent);
             }
         });
@@ -81,12 +81,12 @@ public class WorkerListActivity extends BaseActivity implements View.OnClickList
         //EditText内容改变监听事件
         et_text.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

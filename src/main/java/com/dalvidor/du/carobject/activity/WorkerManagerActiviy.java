@@ -123,11 +123,11 @@ public class WorkerManagerActiviy extends BaseActivity implements View.OnClickLi
         tv_add_worker.setOnClickListener(this);
         lv_work_manager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(WorkerManagerActiviy.this, WorkerInfoActivity.class);
-                // dataBeen is replaced together with the adapter on every load, so position i
+                // dataBeen is replaced together with the adapter on every load, so position
                 // matches the row shown.
-                intent.putExtra("workerId", dataBeen.get(i).getUserid());
+                intent.putExtra("workerId", dataBeen.get(position).getUserid());
                 startActivity(intent);
             }
         });

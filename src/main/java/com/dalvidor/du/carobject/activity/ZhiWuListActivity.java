@@ -101,12 +101,12 @@ public class ZhiWuListActivity extends BaseActivity {
     protected void initListener() {
         lv_zhiwu_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent=new Intent();
                 // The result carries both the role name ("zhiwu") and its id ("zhiwuId") from the
                 // tapped row.
-                intent.putExtra("zhiwu",dataBean.get(i).getRolename());
-                intent.putExtra("zhiwuId",dataBean.get(i).getRoleid());
+                intent.putExtra("zhiwu",dataBean.get(position).getRolename());
+                intent.putExtra("zhiwuId",dataBean.get(position).getRoleid());
                 setResult(resultCode,intent);
                 finish();
             }
